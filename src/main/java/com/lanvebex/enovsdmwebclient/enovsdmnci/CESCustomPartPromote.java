@@ -246,8 +246,8 @@ public class CESCustomPartPromote extends WizardController
     protected void internalSetDialogBoxButtons(int iIndexFrame)
     {
     	
-    	String sOKStr = ((CATDialog)super._dialogBox).getNLS("nextBtnString","CESCustomePartPromote");
-    	String sOKStr_Submit = ((CATDialog)super._dialogBox).getNLS("submitBtnString","CESCustomePartPromote");
+    	String sOKStr = ((CATDialog)super._dialogBox).getNLS("nextBtnString","CESCustomPartPromote");
+    	String sOKStr_Submit = ((CATDialog)super._dialogBox).getNLS("submitBtnString","CESCustomPartPromote");
     	
     	switch(iIndexFrame)
         {

@@ -121,7 +121,7 @@ public class NCIPartToProjAttr extends CATUserDialog {
         System.out.println("IIID " + ii_Id);
 
         //Getting the selected ENOVIA Object from the session
-        ENOVIDataObject enovDataObject = (ENOVIDataObject) _session.getProperty("ENOOBJECT");
+        ENOVIDataObject enovDataObject = (ENOVIDataObject) _session.getProperty("ENOVIDataObject");
         System.out.println("ENOVIDataObject " + enovDataObject);
 
         //Promote Part to Project event msg

@@ -1004,8 +1004,8 @@ public class NCIResultModel extends SDMResultModel
 	}
 	
 /**
- * Looks up the supplemental record of iClsName by item id and organisation. It uses the STATE read
- * from the loaded search page.
+ * Looks up the supplemental record of iClsName by its CDM_ID (itemid) and organisation. It uses the
+ * STATE read from the loaded search page.
  */
 String getSupplInofObjId(String itemid, String orgObjId,String iClsName, String state)
 	{
@@ -1031,7 +1031,7 @@ String getSupplInofObjId(String itemid, String orgObjId,String iClsName, String 
 			String statevalue=nciUtils.getSession(doc);
 			trace.traceText("STATE-->"+statevalue);
 			Document pwsrchDom  = getEditpageModel(iClsName,null);
-			String item_alias                   = nciUtils.getAliasForADBLabelInFirstLevel(pwsrchDom, "CDM_ITEM_ID", "XDProperty");
+			String item_alias                   = nciUtils.getAliasForADBLabelInFirstLevel(pwsrchDom, "CDM_ID", "XDProperty");
 			String orgCode_alias                = nciUtils.getAliasForADBLabelInSecondLevel(pwsrchDom, "CDM_ORGANIZATION_CODE", "CDM_CREATOR_PTR","XDProperty");
 			Parameter params2[] = new Parameter[] 
 			                                    {
