@@ -36,10 +36,6 @@ public class CATDialog extends CATCallbackSource {
 		return name;
 	}
 
-	public CATDialog getParent() {
-		return parent;
-	}
-
 	public Enumeration getChildren() {
 		return Collections.enumeration(new ArrayList<>(children));
 	}
