@@ -384,10 +384,10 @@ public class CESCustomPartPromote extends WizardController
 		{
 			String newTextName =  iSource.getName();
 			
-			// Selector links are named "CreatorOrg"+row or "ConsumerOrg"+row. The last character
-			// is therefore the row index: "ConsumerOrg4" gives "4", and getCompanyNameId then
-			// writes into "text4".
-			orgIndex= newTextName.substring(newTextName.length()-1);
+			// Selector links are named "CreatorOrg"+row or "ConsumerOrg"+row. The digits after
+			// the letters are therefore the row index: "ConsumerOrg4" gives "4", and
+			// getCompanyNameId then writes into "text4".
+			orgIndex= newTextName.replaceAll("^\\D*", "");
 			orgLabel = newTextName;
 
 			//set component for callback
@@ -425,8 +425,9 @@ public class CESCustomPartPromote extends WizardController
 		    ENOVIDataObject enoviDataObject;
 	
 		    enoviDataObject= (ENOVIDataObject)_session.getProperty("ENOVIDataObject");
-		    // NEW_PLM_ITEM is written only when the session holds an ENOVIDataObject. onNextFrame1
-		    // and OnSubmit both read it back.
+		    // NEW_PLM_ITEM is written here, "true" when the session holds no ENOVIDataObject.
+		    // onNextFrame1 and OnSubmit both read it back.
+		    _session.setProperty("NEW_PLM_ITEM", "true");
 		    if (enoviDataObject != null)
 		    {
 		    	String vID = (String)enoviDataObject.getAttrValue("V_ID");
@@ -985,14 +986,14 @@ public class CESCustomPartPromote extends WizardController
 			  populateList(SDMAttrLst,lstSDMAttr,isBottomCls);
 			  
 			  // Mapping controls and the wizard's OK button are enabled only for a bottom class.
-			  // Choosing a class also clears the table rows.
+			  // Choosing a class also clears the table rows and their mappings.
 			  lstEnoviaAttr.setEnable(isBottomCls);
 			  lstSDMAttr.setEnable(isBottomCls);
 			  btnAdd.setEnable(isBottomCls);
 			  super._dialogBox.setOKEnable(isBottomCls);
 			  
 			  row_result = null;
-			
+			  attrMapping = null;
 			 
 			 drawTbl();
 		}
@@ -1273,7 +1274,6 @@ public class CESCustomPartPromote extends WizardController
 			 			SDMAttrLst.add(rem);
 			 			row_result.removeObject(Integer.parseInt(rowIndex));
 			 			lstSDMAttr.addItem(rem);
-			 			SDMAttrLst.add(rem);
 			 
 			 		}
 			 	}
@@ -1775,14 +1775,13 @@ public CATFrame rightFrame1;
 				msg = new Message(plmMessage,3);
 	       	LCAJDialogUtils.showStatusMessage(frmCatSpecs,msg);
 	       	
-			if(TCPLUGINS.equalsIgnoreCase("true"))
+			if(TCPLUGINS.equalsIgnoreCase("true") && !bError)
 	       	{
 	       		if (objen != null)
 				{
 					try
 					{
-						// Workflow errors are only printed. The status message above has already
-						// been shown.
+						// A workflow error replaces the status message shown above.
 						SdmNciPlugin nciPlugin = new SdmNciPlugin();
 						nciPlugin.createAndStartWorkflow(objen,"EMANAGER","NCI_Part_Introduction","promotepart");
 
@@ -1790,6 +1789,7 @@ public CATFrame rightFrame1;
 					catch(Exception e)
 					{
 						e.printStackTrace();
+						LCAJDialogUtils.showStatusMessage(frmCatSpecs,new Message(e.toString(),4));
 					}
 				}
 	       	}

@@ -321,8 +321,8 @@ public class CustomPartClsSpec extends CATUserDialog {
                             String isNewItem = (String) _session.getProperty("NEW_PLM_ITEM");
                             System.out.println("isNewItem ::" + isNewItem);
                             // Only the exact string "false" triggers the revision change for an
-                            // existing item.
-                            if (isNewItem.equals("false")) {
+                            // existing item; a missing flag counts as a new item.
+                            if ("false".equals(isNewItem)) {
                                 resUtil.modifyoldSDMItem(cdmItemId, rev, plmOrg);
                             }
                             sErrMsg = messageCatalog.get("NCIStatusMsg", "NCIStatusMsgDlgFrm.NCICustomPartSuccessfulInsertionMessage");
@@ -372,10 +372,9 @@ public class CustomPartClsSpec extends CATUserDialog {
             }
 
             LCAJDialogUtils.showStatusMessage(iDlg, message);
-            // This runs outside the step chain, so the workflow is started whenever autoCreate is
-            // "true" and enovObj exists, even if a step failed. Exceptions are printed and
-            // swallowed.
-            if(autoCreate.equalsIgnoreCase("true")){
+            // The workflow is started only when autoCreate is "true", every step succeeded and
+            // enovObj exists. An exception is printed and shown as the status message.
+            if(autoCreate.equalsIgnoreCase("true") && !bResFlag){
 
                 if(enovObj!=null){
                     try{
@@ -383,6 +382,7 @@ public class CustomPartClsSpec extends CATUserDialog {
                         sdmNciPlug.createAndStartWorkflow(enovObj,"EMANAGER","NCI_Part_Introduction","promotepart");
                     }catch(Exception e){
                         e.printStackTrace();
+                        LCAJDialogUtils.showStatusMessage(iDlg, new Message(e.toString(), 4));
                     }
 
                 }

@@ -110,10 +110,10 @@ public class NCIMapping extends CATUserDialog {
 
     private static CATIMonitor trace = CATMonitorManager.get("SDMLog");
     /**
-     * Captured once, when the class loads. OnNext writes SELECTEDCLASSDBNAME here and its other
+     * Captured when the dialog is created. OnNext writes SELECTEDCLASSDBNAME here and its other
      * keys through source.getSession().
      */
-    private static CATSession _session = CATSession.getCurrentSession();
+    private CATSession _session = CATSession.getCurrentSession();
     private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMessageCatalog();
     private String catNlsFileName = "NCIMapping";
 
@@ -176,9 +176,10 @@ public class NCIMapping extends CATUserDialog {
         lstSDMAttr.setEnable(isBottomCls);
         btnAdd.setEnable(isBottomCls);
         btnNext.setEnable(isBottomCls);
-        // The table is emptied on a class change. drawTbl recreates an empty row_result through
-        // getAttributeDefMappingTbl.
+        // The table and its mappings are emptied on a class change. drawTbl recreates an empty
+        // row_result through getAttributeDefMappingTbl.
         row_result = null;
+        attrMapping = null;
         drawTbl();
     }    //end onPathChanged()
 

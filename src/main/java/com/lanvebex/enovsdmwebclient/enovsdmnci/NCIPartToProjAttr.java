@@ -21,6 +21,8 @@ import com.lanvebex.catjwsinfra.CATServiceException;
 import com.lanvebex.catjwsinfra.CATServiceManager;
 import com.lanvebex.catjwsinfra.SessionToken;
 import com.lanvebex.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
+import com.lanvebex.pprnblcabase.utils.LCAJDialogUtils;
+import com.lanvebex.pprnblcabase.utils.Message;
 import com.lanvebex.sdmnciplugin.SdmNciPlugin;
 import com.lanvebex.sdmwebservices.ISDMWebServices;
 import com.lanvebex.sdmwebservices.types.Parameter;
@@ -66,11 +68,10 @@ public class NCIPartToProjAttr extends CATUserDialog {
     private String internalOrgTextName = "";
     private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMessageCatalog();
     /**
-     * Static, and set only by the no-argument constructor. The two-argument constructor leaves
-     * them as last set.
+     * Looked up by each constructor from the current session.
      */
-    private static ISDMWebServices sdmservices;
-    private static SessionToken sdmSessionToken;
+    private ISDMWebServices sdmservices;
+    private SessionToken sdmSessionToken;
     public CATLabel lblItemId;
     public CATTextField txtItemId;
     public CATLabel lblOrg;
@@ -88,6 +89,8 @@ public class NCIPartToProjAttr extends CATUserDialog {
     public NCIPartToProjAttr(CATDialog parent, java.lang.String name) {
         super(parent, name, "NCIPartToProjAttr");
         _session = CATSession.getCurrentSession();
+        sdmservices = (ISDMWebServices) CATServiceManager.getInstance().findService("urn:com:lanvebex:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
+        sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDMAdapter");
 
     }    //end Constructor
 
@@ -140,12 +143,14 @@ public class NCIPartToProjAttr extends CATUserDialog {
         params[ctr++] = new Parameter("EVENT", promoteToProjectMsg);
         params[ctr++] = new Parameter("II", ii_Id);
 
-        // A service failure is only printed. The plugin step below still runs.
+        // A service failure is printed and shown as the status message, and no workflow starts.
         try {
             //Calling SDM WEb service to execute command
             sdmservices.executeCommand(sdmSessionToken, params);
         } catch (CATServiceException cx) {
             cx.printStackTrace();
+            LCAJDialogUtils.showStatusMessage(source, new Message(cx.getMessage(), 4));
+            return;
         }
 
         String plugin_flag = "false";  //Plugin workflow is disabled by default.
@@ -156,7 +161,7 @@ public class NCIPartToProjAttr extends CATUserDialog {
         System.out.println("CES_EPM_PLUGINS  -->  " + plugin_flag);
 
         // The workflow starts only when the property is "true" in any case and an ENOVIA object
-        // was found. Its failures are printed, not rethrown.
+        // was found. Its failures are printed and shown as the status message, not rethrown.
         if (plugin_flag.equalsIgnoreCase("true")) {
             if (enovDataObject != null) {
                 try {
@@ -164,6 +169,7 @@ public class NCIPartToProjAttr extends CATUserDialog {
                     plugin.createAndStartWorkflow(enovDataObject, "EMANAGER", "NCI_Part_Promote_To_Project", "promotepartToProject");
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    LCAJDialogUtils.showStatusMessage(source, new Message(ex.toString(), 4));
                 }
             }
         }

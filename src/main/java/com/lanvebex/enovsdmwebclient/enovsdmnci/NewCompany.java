@@ -183,7 +183,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 	public void setOrgSelected(CATDialog o, CATNotification n, Object a) {
 		// o is the clicked CATLink, whose name ends with its row index.
 		String org = o.getName();
-		orgIndex = org.substring(org.length() - 1);
+		orgIndex = org.replaceAll("^\\D*", "");
 		orgLabel = org;
 
 		// Opens the item selector for CDM_ORGANIZATION in single-selection mode. PARAMS and

@@ -180,9 +180,9 @@ public class SDMNewManufacturerItem extends CATUserDialog
 
         //Set the value to retrieve later from document manager
         String indx = iAbsoluteSource.getName();
-        // Only the last character of the link name is kept, so "CreatorOrg7" gives "7" and the
-        // field "text7". This matches the row's field only while the row index is a single digit.
-        orgIndex = indx.substring(indx.length() - 1);
+        // The digits after the letters of the link name are kept, so "CreatorOrg7" gives "7"
+        // and the field "text7", and "CreatorOrg12" gives "12".
+        orgIndex = indx.replaceAll("^\\D*", "");
         orgLabel = indx;
 
         // Parameters and single selection type for the ItemSelector

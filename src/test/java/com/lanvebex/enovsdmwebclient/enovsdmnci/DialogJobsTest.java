@@ -5,12 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanvebex.PPRNBbase.uid.PortalUID;
+import com.lanvebex.PPRNBregistry.services.register.WSRegisterManager;
 import com.lanvebex.catjdialog.CATDialog;
 import com.lanvebex.catjdialog.CATDialogBox;
+import com.lanvebex.catjdialog.CATLink;
 import com.lanvebex.catjdialog.CATTable;
 import com.lanvebex.catjdialog.CATTableKeyModel;
 import com.lanvebex.catjdialog.CATTextField;
 import com.lanvebex.catjsystem.CATSession;
+import com.lanvebex.catjwsinfra.SessionToken;
 import com.lanvebex.portal.ConsolePortal;
 import com.lanvebex.sdmnciplugin.SdmNciPlugin;
 
@@ -80,6 +83,22 @@ class DialogJobsTest {
 	}
 
 	@Test
+	void organisationSelectorFillsItsRowPastRowNine() throws Exception {
+		start("examples/part.launch");
+		for (String page : List.of("NewCompany", "SDMNewManufacturerItem", "CESCustomPartPromote")) {
+			run("open " + page);
+			CATDialog p = root();
+			CATDialog frame = p instanceof NewCompany ? ((NewCompany) p).frmCompanyDetails
+					: p instanceof SDMNewManufacturerItem ? ((SDMNewManufacturerItem) p).frmManuItem : ((CESCustomPartPromote) p).lftFrame;
+			CATTextField field = new CATTextField(frame, "text12");
+			CATLink link = new CATLink(frame, "CreatorOrg12");
+			link.addCallback(link.getNavigateNotification(), p, "setOrgSelected", null);
+			run("click CreatorOrg12", "org ORG-SUP Best Supply");
+			assertEquals("Best Supply", field.getText(), page);
+		}
+	}
+
+	@Test
 	void itemPagesHandOverToTheClassSpecificationUnlessThePairExists() throws Exception {
 		start("examples/part.launch");
 		String[][] pages = { { "SDMNewInternalItem", "ConsumerOrg4", "ORG-CONS", "I", "INTERNAL_ITEM_ATTR", "Consumer Organisation" },
@@ -110,6 +129,16 @@ class DialogJobsTest {
 		List<String> workflows = SdmNciPlugin.getStartedWorkflows();
 		assertEquals(started + 1, workflows.size());
 		assertTrue(workflows.get(started).startsWith("NCI_Part_Promote_To_Project (promotepartToProject, EMANAGER) for PLM-2000"));
+
+		// made with the parent/name constructor, the dialog calls this portal's service
+		start("examples/part.launch");
+		new NCIPartToProjAttr(null, "promote").onNext(null, null, null);
+		assertEquals(List.of("Fast Car", "City Car"), portal.getServer().getPromotions().get("PRT-1000"));
+		// a promotion the service refuses is shown and starts no workflow
+		WSRegisterManager.getRegisterManager(session).registerSessionToken("SDMAdapter", new SessionToken("ended"));
+		run("open NCIPartToProjAttr", "click btnNext");
+		assertTrue(root().getStatusMessage().startsWith("ERROR: Unknown SDM session token"), root().getStatusMessage());
+		assertEquals(started + 2, SdmNciPlugin.getStartedWorkflows().size());
 	}
 
 	@Test
@@ -117,6 +146,9 @@ class DialogJobsTest {
 		start("examples/part.launch");
 		run("open NCIMapping");
 		assertFalse(portal.execute("click btnAdd"), "Add stays off until a bottom class is chosen");
+		// a mapping made for another class is dropped with its row when the class changes
+		run("choose CategorySelector Supplemental Information > Electronic Components > Resistors", "choose lstEnoviaAttr Resistance",
+				"choose lstSDMAttr Resistance", "click btnAdd");
 		run("choose CategorySelector Supplemental Information > Fasteners", "choose lstEnoviaAttr Description",
 				"choose lstSDMAttr Length", "click btnAdd");
 		assertEquals("ERROR: The PLM attribute and the SDM attribute have different types.", root().getStatusMessage());
@@ -141,14 +173,18 @@ class DialogJobsTest {
 	@Test
 	void standAloneClassSpecificationSubmitsThePart() throws Exception {
 		start("examples/part.launch");
+		System.setProperty("CES_EPM_PLUGINS", "true");
+		int started = SdmNciPlugin.getStartedWorkflows().size();
 		run("open NCIMapping", "choose CategorySelector Supplemental Information > Electronic Components > Resistors",
 				"choose lstEnoviaAttr Resistance", "choose lstSDMAttr Resistance", "click btnAdd", "click btnNext",
 				"type text2 4k7", "click btnSubmit");
 		assertTrue(root().getStatusMessage().startsWith("ERROR: Resistance (SS_RESISTANCE) must be a whole number"));
 		assertEquals(null, objectId("CDM_INTERNAL_ITEM", "PRT-2000"));
+		assertEquals(started, SdmNciPlugin.getStartedWorkflows().size(), "no workflow for a failed submit");
 
 		run("type text2 4700", "type text3 1%", "choose text4 YES", "click btnSubmit");
 		assertEquals("pprObjectProperties", top());
+		assertEquals(started + 1, SdmNciPlugin.getStartedWorkflows().size());
 		String spec = objectId("SS_RESISTOR_INFO", "CDM_ID=PRT-2000");
 		assertTrue(portal.getServer().listObjects("SS_RESISTOR_INFO").toString().contains("SS_RESISTANCE=4700 | SS_TOLERANCE=1% | SS_IS_ROHS=YES"));
 		assertEquals("SpecID=" + spec + "|II=" + objectId("CDM_INTERNAL_ITEM", "CDM_ITEM_ID=PRT-2000") + "|COrg="
@@ -164,6 +200,8 @@ class DialogJobsTest {
 	@Test
 	void wizardTakesANewPartFromItsAttributesToASubmittedPart() throws Exception {
 		start("examples/part.launch");
+		System.setProperty("CES_EPM_PLUGINS", "true");
+		int started = SdmNciPlugin.getStartedWorkflows().size();
 		run("open CESCustomPartPromote");
 		assertEquals("Next", okTitle());
 		run("type lftFrame/text0 PRT-1000", "click ConsumerOrg4", "org ORG-CONS Consumer Plant", "type prjLftFrm/text4 B", "ok");
@@ -179,12 +217,26 @@ class DialogJobsTest {
 		assertEquals("4700", ((CATTextField) child(root(), "dlgCustomPartPromote", "CESCustomPartPromoteFrm", "CustomPartClsSpec",
 				"frmCatSpecs", "lftFrame1", "text2")).getText());
 
-		run("ok");
+		run("type lftFrame1/text2 4k7", "ok");
+		assertTrue(root().getStatusMessage().startsWith("ERROR"), root().getStatusMessage());
+		assertEquals(started, SdmNciPlugin.getStartedWorkflows().size(), "no workflow for a failed submit");
+		run("type lftFrame1/text2 4700", "ok");
 		assertEquals("pprObjectProperties", top());
+		assertEquals(started + 1, SdmNciPlugin.getStartedWorkflows().size());
 		String spec = objectId("SS_RESISTOR_INFO", "CDM_ID=PLM-2000");
 		assertTrue(handedKey().startsWith("SpecID=" + spec + "|II=" + objectId("CDM_INTERNAL_ITEM", "CDM_ITEM_ID=PLM-2000")));
 		assertTrue(portal.getServer().listObjects("SDM_ITEM_TO_PLM_ITEM").toString()
 				.contains("SDM_ITEM_PTR=<PLM-2000, I, 1, ORG-INT> | SDM_PLM_ITEM_ID=PLM-2000 | SDM_PLM_REV=B"));
+	}
+
+	@Test
+	void wizardTakesAPartWhenNoPartIsSelected() throws Exception {
+		start(null);
+		run("open CESCustomPartPromote", "type lftFrame/text0 NEW-77", "click ConsumerOrg4", "org ORG-CONS Consumer Plant",
+				"type prjLftFrm/text3 PLM-77", "ok", "choose CategorySelector Supplemental Information > Fasteners", "ok",
+				"type lftFrame1/text2 Steel", "ok");
+		assertEquals("pprObjectProperties", top());
+		assertTrue(portal.getServer().listObjects("CDM_INTERNAL_ITEM").toString().contains("CDM_ITEM_ID=NEW-77"));
 	}
 
 	@Test
