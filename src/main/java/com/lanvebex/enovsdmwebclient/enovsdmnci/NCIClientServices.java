@@ -27,7 +27,7 @@ import org.w3c.dom.NodeList;
 /**
  * Client for the NCI flow over SDM web service commands. Each lookup drives the server through a
  * sequence of page and EVENT commands and reads the XML reply. The service, token and session are
- * static and reassigned by every constructor, so all instances use the most recently created ones.
+ * those of the current session when the instance is constructed.
  */
 public class NCIClientServices extends SDMResultModel {
 
@@ -37,13 +37,13 @@ public class NCIClientServices extends SDMResultModel {
 	// session info
 	public String state;
 	/**
-	 * Shared by all instances and overwritten each time an instance is constructed.
+	 * The current session when the instance is constructed.
 	 */
-	public static CATSession _session;
+	public CATSession _session;
 
 	// class and service objects
-	private static ISDMWebServices sdmservices;
-	private static SessionToken sdmSessionToken;
+	private ISDMWebServices sdmservices;
+	private SessionToken sdmSessionToken;
 	public static String startCls;
 	private String editMessage;
 	private CATMessageCatalog messageCatalog;
@@ -52,7 +52,7 @@ public class NCIClientServices extends SDMResultModel {
 	
 	/**
 	 * Needs a current CATSession with a session token registered under "SDMAdapter". The service
-	 * and token found here replace those of any earlier instance.
+	 * and token found here belong to this instance.
 	 */
 	public NCIClientServices() {
 		trace.traceText("Constructor:: Creating NCIResult Model object");
@@ -435,13 +435,16 @@ public class NCIClientServices extends SDMResultModel {
 								trace.traceText(" consumerOrgid :"+consumerOrgid);
 								// Hashtable rejects null values, so a missing tag makes put throw.
 								// The exception is caught below and the method returns null
-								// instead of a partial table.
+								// instead of a partial table. The consumer organisation is
+								// optional and is left out of the table when its tag is missing.
 								hashTable.put("itemId", itemId);
 								hashTable.put("creatorOrg", creatorOrg);
 								hashTable.put("creatorName", creatorName);
 								hashTable.put("revision",revision);	
-								hashTable.put("consumerOrgName", consumerOrgName);
-								hashTable.put("consumerOrgid", consumerOrgid);	
+								if (consumerOrgName != null)
+									hashTable.put("consumerOrgName", consumerOrgName);
+								if (consumerOrgid != null)
+									hashTable.put("consumerOrgid", consumerOrgid);	
 								return hashTable;
 								
 				    		}
@@ -701,10 +704,9 @@ public class NCIClientServices extends SDMResultModel {
 								NodeList childoflst=ele.getChildNodes();
 								
 								for(int k=0;k<childoflst.getLength();k++){
-									// Every child node of the row is cast to Element, so the reply
-									// must hold no text or whitespace nodes between cells. Any
-									// such node throws ClassCastException and the method returns
-									// null.
+									// Text or whitespace nodes between cells are skipped.
+									if (!(childoflst.item(k) instanceof Element))
+										continue;
 									cell=(Element)childoflst.item(k);
 									clnode=(Node)childoflst.item(k);
 									
@@ -732,10 +734,10 @@ public class NCIClientServices extends SDMResultModel {
 							trace.traceText(" itemType :"+itemType);
 							trace.traceText(" revision :"+revision);
 							
-							// The details are written into planItemDetails in place and the return
-							// value is ignored, so a failure inside getItemDetails still yields
-							// this table, empty or partly filled, rather than null.
-							getItemDetails(itemId,itemType, creatorOrg, revision,dialog,planItemDetails);
+							// The details are written into planItemDetails in place. A failure
+							// inside getItemDetails returns null, and so does this method.
+							if (getItemDetails(itemId,itemType, creatorOrg, revision,dialog,planItemDetails) == null)
+								return null;
 							
 					}//end of rows if
 					else{
@@ -751,8 +753,7 @@ public class NCIClientServices extends SDMResultModel {
 			
 			
 			
-			// Callers receive null for no matching row or failure, and a table otherwise, even if
-			// getItemDetails could not fill it.
+			// Callers receive null for no matching row or failure, and a table otherwise.
 			return planItemDetails;		
 		}catch (Exception e) {
 			trace.traceText("Exception in getting domain");
@@ -852,6 +853,8 @@ public class NCIClientServices extends SDMResultModel {
 							NodeList childoflst=ele.getChildNodes();
 							
 							for(int k=0;k<childoflst.getLength();k++){
+								if (!(childoflst.item(k) instanceof Element))
+									continue;
 								cell=(Element)childoflst.item(k);
 								
 								String attrName=cell.getAttribute("dbname");
@@ -919,8 +922,7 @@ public class NCIClientServices extends SDMResultModel {
 							// Hashtable rejects null values. If no supplemental info cell matched,
 							// put throws after internalItemId is stored; if the consumer
 							// organization id is null, it throws after both are stored. The catch
-							// then returns null, and the caller's table keeps only what was put so
-							// far.
+							// then returns null, and so does getPLMItemId.
 							hsTableObj.put("internalItemId", internalItemId);
 							hsTableObj.put("suppleInfoObjId", suppleInfoObjId);
 							hsTableObj.put("consumberOrgobj", consumberOrgObj);
@@ -1036,6 +1038,8 @@ public class NCIClientServices extends SDMResultModel {
 							NodeList childoflst=ele.getChildNodes();
 							
 							for(int k=0;k<childoflst.getLength();k++){
+								if (!(childoflst.item(k) instanceof Element))
+									continue;
 								cell=(Element)childoflst.item(k);
 								
 								String attrName=cell.getAttribute("dbname");

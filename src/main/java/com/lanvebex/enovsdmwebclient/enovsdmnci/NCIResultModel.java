@@ -30,19 +30,18 @@ public class NCIResultModel extends SDMResultModel
 	 * Shared by all instances and by every method's tracing.
 	 */
 	public static CATIMonitor trace = CATMonitorManager.get("SDMLog");
-	public static CATSession _session;
+	public CATSession _session;
 	public static String startCls;
 	public String state;
-	private static ISDMWebServices sdmservices;
-	private static SessionToken	sdmSessionToken = null;
+	private ISDMWebServices sdmservices;
+	private SessionToken	sdmSessionToken = null;
 	private String editMessage;
     private CATMessageCatalog messageCatalog;
 	private NCIUtils nciUtils = new NCIUtils();
 
 	/**
-	 * The session, service and token are static, so each new instance replaces them for every
-	 * existing instance and the last one constructed wins. state belongs to the instance and
-	 * starts as the session's STATE property.
+	 * The session, service and token are taken from the current session when the instance is
+	 * constructed. state starts as the session's STATE property.
 	 */
 	public NCIResultModel() 
 	{
@@ -126,13 +125,12 @@ public class NCIResultModel extends SDMResultModel
 			result = sdmservices.executeCommand(sdmSessionToken,params1);
 			trace.traceText("After calling CategoryBrowserPage : " + result);
 			// The state is cut from the raw response text, not parsed as XML: the 7 characters of
-			// State=" are skipped and exactly one character is taken. A response holding State="4"
-			// gives "4", and State="12" gives only "1". On failure the exception is caught and
-			// state keeps its previous value.
+			// State=" are skipped and the value runs to the closing quote, so State="12" gives
+			// "12". Without State=" in the response, or on failure, state keeps its previous value.
 			int startindex = result.indexOf("State=\"") + 7;
-			int endindex = startindex + 1;
-			
-			state = result.substring(startindex, endindex);
+			int endindex = result.indexOf("\"", startindex);
+			if (startindex >= 7)
+				state = result.substring(startindex, endindex);
 		}
 		catch (Exception e)
 		{
@@ -864,10 +862,10 @@ public class NCIResultModel extends SDMResultModel
               {
             	  sIsError =ele.getAttribute("iserror");
             	  trace.traceText("iserror"+" : "+ sIsError);
-                  // The message is the text of the Alert's first child's first child. If a level
-                  // is missing, the exception leaves this method, and the calling insert or map
+                  // The message is the text of the Alert's first child element. If a level is
+                  // missing, the exception leaves this method, and the calling insert or map
                   // method catches it and reports failure.
-                  sMsg=node.getFirstChild().getFirstChild().getNodeValue();
+                  sMsg=ele.getElementsByTagName("*").item(0).getFirstChild().getNodeValue();
                   trace.traceText("message"+" : "+sMsg);
               }
 			}
@@ -1345,7 +1343,7 @@ String getSupplInofObjId(String itemid, String orgObjId,String iClsName, String 
 						{
 							for(int i = 0; i < nl.getLength(); i++)
 							{
-									Element xdproperty = (Element) nl.item(i);
+									Element xdproperty = nl.item(i) instanceof Element ? (Element) nl.item(i) : null;
 									if(xdproperty != null)
 									{
 											if(xdproperty.getNodeName().equalsIgnoreCase("XDProperty"))
@@ -1407,7 +1405,7 @@ String getSupplInofObjId(String itemid, String orgObjId,String iClsName, String 
 							{
 								for(int i = 0; i < xdItemList1.getLength(); i++)
 								{
-										Element xdproperty = (Element) xdItemList1.item(i);
+										Element xdproperty = xdItemList1.item(i) instanceof Element ? (Element) xdItemList1.item(i) : null;
 										if(xdproperty != null)
 										{
 												if(xdproperty.getNodeName().equalsIgnoreCase("XDProperty"))
@@ -1440,6 +1438,8 @@ String getSupplInofObjId(String itemid, String orgObjId,String iClsName, String 
 														
 														for (int k = 0; k < xdProList.getLength(); k++) 
 														{
+															if (!(xdProList.item(k) instanceof Element))
+																continue;
 															Element xdrproperty2 = (Element) xdProList
 																	.item(k);
 															if (xdrproperty2 != null

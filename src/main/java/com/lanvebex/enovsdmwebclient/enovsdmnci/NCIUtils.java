@@ -143,7 +143,7 @@ String getAliasForADBLabelInSecondLevel(Document document, String secondLevelDBN
                  NodeList nl1_2 = el1.getChildNodes();
                  for(int j= 0; j< nl1_2.getLength();j++)
                  {
-                   Element el1_2 = (Element)  nl1_2.item(j);
+                   Element el1_2 = nl1_2.item(j) instanceof Element ? (Element) nl1_2.item(j) : null;
                    if (el1_2!= null)
                      {  
                        secondLevelDBNameForAlias = el1_2.getAttribute("dbname");
@@ -189,7 +189,7 @@ String getAliasForADBLabel(Document document, String secondLevelDBName,String to
          NodeList nl1_2 = el1.getChildNodes();
          for(int j= 0; j< nl1_2.getLength();j++)
          {
-           Element el1_2 = (Element)  nl1_2.item(j);
+           Element el1_2 = nl1_2.item(j) instanceof Element ? (Element) nl1_2.item(j) : null;
            if (el1_2!= null)
              {  
                secondLevelDBNameForAlias = el1_2.getAttribute("dbname");
@@ -237,17 +237,16 @@ return alias;
           NodeList nl1_2 = el1.getChildNodes();
           for(int j= 0; j< nl1_2.getLength();j++)
           {
-            Element el1_2 = (Element)  nl1_2.item(j);
+            Element el1_2 = nl1_2.item(j) instanceof Element ? (Element) nl1_2.item(j) : null;
             if (el1_2!= null) 
               {
                secondLevelDBNameForAlias = el1_2.getAttribute("dbname");
                if(secondLevelDBNameForAlias.equals(secondLevelDBName))
                 {
-                  // the outer list is replaced by the matched node's children
-                  nl1_2 = el1_2.getChildNodes();
-                  for(int k= 0; k< nl1_2.getLength();k++)
+                  NodeList nl1_3 = el1_2.getChildNodes();
+                  for(int k= 0; k< nl1_3.getLength();k++)
                   {
-                    Element el1_3 = (Element)  nl1_2.item(k);
+                    Element el1_3 = nl1_3.item(k) instanceof Element ? (Element) nl1_3.item(k) : null;
                     if (el1_3!= null)
                       {
                         lastLevelDBNameForAlias = el1_3.getAttribute("dbname");

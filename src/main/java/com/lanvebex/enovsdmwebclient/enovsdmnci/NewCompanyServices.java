@@ -14,9 +14,9 @@ public class NewCompanyServices
 {
 	private static CATIMonitor trace = CATMonitorManager.get("SDMLog");
 	/**
-	 * Static, so each new instance replaces the session for all instances.
+	 * The current session when the instance is constructed.
 	 */
-	private static CATSession _session;
+	private CATSession _session;
 
 	public NewCompanyServices()
 	{

@@ -35,6 +35,23 @@ class NCIUtilsTest {
 	}
 
 	@Test
+	void indentedRepliesAndAPointerToItsOwnClass() throws Exception {
+		Document doc = SDMWebServiceUtil.parseXml(PAGE.replace("><", ">\n  <"));
+		assertEquals("code", utils.getAliasForADBLabelInSecondLevel(doc, "CDM_ORGANIZATION_CODE", "CDM_CREATOR_PTR", "XDProperty"));
+		assertEquals("item.code", utils.getAliasForADBLabel(doc, "CDM_ORGANIZATION_CODE", "CDM_CREATOR_PTR", "XDProperty"));
+		assertEquals("item.code", utils.getAliasForADBLabelForDoublePointer(doc, "CDM_ORGANIZATION_CODE", "CDM_ITEM_PTR", "CDM_CREATOR_PTR", "XDProperty"));
+
+		// an organisation's parent organisation points to its own parent in turn
+		Document org = SDMWebServiceUtil.parseXml("<R><XDItem><XDProperty dbname=\"CDM_CREATOR_PTR\" alias=\"c\">"
+				+ "<XDProperty dbname=\"CDM_BELONGS_TO_PTR\" alias=\"c.b\" topPointerAlias=\"c\">"
+				+ "<XDProperty dbname=\"CDM_ORGANIZATION_CODE\" alias=\"c.b.code\" topPointerAlias=\"c\"/>"
+				+ "<XDProperty dbname=\"CDM_BELONGS_TO_PTR\" alias=\"c.b.b\" topPointerAlias=\"c\">"
+				+ "<XDProperty dbname=\"CDM_ORGANIZATION_CODE\" alias=\"c.b.b.code\" topPointerAlias=\"c\"/></XDProperty>"
+				+ "</XDProperty></XDProperty></XDItem></R>");
+		assertEquals("c.b.code", utils.getAliasForADBLabelForDoublePointer(org, "CDM_ORGANIZATION_CODE", "CDM_CREATOR_PTR", "CDM_BELONGS_TO_PTR", "XDProperty"));
+	}
+
+	@Test
 	void sessionStateIsReadOrDefaults() throws Exception {
 		assertEquals("7", utils.getSession(SDMWebServiceUtil.parseXml(PAGE)));
 		assertEquals("1", utils.getSession(SDMWebServiceUtil.parseXml("<R/>")));

@@ -8,7 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanvebex.catjdialog.CATLabel;
 import com.lanvebex.catjsystem.CATSession;
+import com.lanvebex.catjwsinfra.CATServiceManager;
 import com.lanvebex.portal.ConsolePortal;
+import com.lanvebex.sdmwebservices.ISDMWebServices;
+import com.lanvebex.sdmwebservices.SDMWebServicesImpl;
 import com.dassault_systems.ENOVSDMWebClient.adapter.util.SDMAttribute;
 import com.dassault_systems.ENOVSDMWebClient.adapter.util.SDMNameValue;
 
@@ -143,6 +146,35 @@ class SDMServiceJobsTest {
 		CATLabel page = new CATLabel(null, "page");
 		assertNull(services.getPLMItemId("PLM-9999", "A", page));
 		assertTrue(page.getStatusMessage().startsWith("ERROR"), page.getStatusMessage());
+	}
+
+	@Test
+	void categoryBrowserStateIsReadToItsClosingQuote() {
+		String[] reply = { "<Response><SessionInfo State=\"12\"/></Response>" };
+		CATServiceManager.getInstance().registerService(SDMWebServicesImpl.URN, (ISDMWebServices) (token, params) -> reply[0]);
+		NCIResultModel model = new NCIResultModel();
+		model.initCatBrowser();
+		assertEquals("12", model.state);
+		// a reply without a state keeps the one the model has
+		reply[0] = "<Response><Alert iserror=\"true\"/></Response>";
+		model.initCatBrowser();
+		assertEquals("12", model.state);
+	}
+
+	@Test
+	void indentedRepliesReadLikeCompactOnes() {
+		SDMWebServicesImpl server = portal.getServer();
+		CATServiceManager.getInstance().registerService(SDMWebServicesImpl.URN,
+				(ISDMWebServices) (token, params) -> server.executeCommand(token, params).replaceAll(">(?=<[^/])", ">\n  "));
+		NCIResultModel model = new NCIResultModel();
+		assertEquals(6, model.getClsProperties("SS_RESISTOR_INFO", "DETAIL").size());
+		assertEquals(3, model.parseItemAttr(model.getInternalItemAttr()).size());
+		assertFalse(model.inserCompany(values("CDM_ORGANIZATION_CODE", "ORG-T", "CDM_NAME", "Test Org")));
+		assertTrue(model.inserCompany(values("CDM_ORGANIZATION_CODE", "ORG-T", "CDM_NAME", "Again")));
+		assertTrue(model.getEditMessage().startsWith("Duplicate primary key"), model.getEditMessage());
+		Hashtable details = new NCIClientServices().getPLMItemId("PLM-1000", "A", new CATLabel(null, "page"));
+		assertTrue(object("SS_RESISTOR_INFO", (String) details.get("suppleInfoObjId")).contains("PRT-1000-SPEC"));
+		assertTrue(object("CDM_ORGANIZATION", (String) details.get("consumberOrgobj")).contains("ORG-CONS"));
 	}
 
 	@Test
