@@ -182,7 +182,7 @@ public class CESCustomPartPromote extends WizardController
 			 * Adds callback on the OK button. The name of the method that is
 			 * called is "displayNextFrame".
 			 */
-			((CATCallbackSource) super._dialogBox).addCallback(
+			super._dialogBox.addCallback(
 						super._dialogBox.getOKNotification(), 
 						this, "displayNextFrame", null);
 	     
@@ -237,7 +237,7 @@ public class CESCustomPartPromote extends WizardController
 	 */
     protected String getDialogBoxTitle()
     {
-    	return ((CATDialog)super._dialogBox).getNLS("Title","CESCustomPartPromote");    
+    	return super._dialogBox.getNLS("Title","CESCustomPartPromote");    
     }
 
      /** 
@@ -246,22 +246,22 @@ public class CESCustomPartPromote extends WizardController
     protected void internalSetDialogBoxButtons(int iIndexFrame)
     {
     	
-    	String sOKStr = ((CATDialog)super._dialogBox).getNLS("nextBtnString","CESCustomPartPromote");
-    	String sOKStr_Submit = ((CATDialog)super._dialogBox).getNLS("submitBtnString","CESCustomPartPromote");
+    	String sOKStr = super._dialogBox.getNLS("nextBtnString","CESCustomPartPromote");
+    	String sOKStr_Submit = super._dialogBox.getNLS("submitBtnString","CESCustomPartPromote");
     	
     	switch(iIndexFrame)
         {
         //first frame
         case 0:
         	super._dialogBox.setOKTitle(sOKStr);
-        	((CATDialogFrame)super._dialogBox).setTitle(messageCatalog.get("CESCustomPartPromote", "Title"));
+        	super._dialogBox.setTitle(messageCatalog.get("CESCustomPartPromote", "Title"));
         	CESCustomPartPromoteFrm.setTitle(messageCatalog.get("CESCustomPartPromote", "CESCustomPartPromoteFrm.Title1"));
             break;
 
         //second frame
         case 1:
         	super._dialogBox.setOKTitle(sOKStr);
-        	((CATDialogFrame)super._dialogBox).setTitle(messageCatalog.get("CESCustomPartPromote", "Title"));
+        	super._dialogBox.setTitle(messageCatalog.get("CESCustomPartPromote", "Title"));
         	CESCustomPartPromoteFrm.setTitle(messageCatalog.get("CESCustomPartPromote", "CESCustomPartPromoteFrm.Title2"));           
             break;
 
@@ -269,7 +269,7 @@ public class CESCustomPartPromote extends WizardController
         case 2:
         	// Only the last frame shows the submit title on the OK button.
         	super._dialogBox.setOKTitle(sOKStr_Submit);
-        	((CATDialogFrame)super._dialogBox).setTitle(messageCatalog.get("CESCustomPartPromote", "Title"));
+        	super._dialogBox.setTitle(messageCatalog.get("CESCustomPartPromote", "Title"));
         	CESCustomPartPromoteFrm.setTitle(messageCatalog.get("CESCustomPartPromote", "CESCustomPartPromoteFrm.Title3"));           
             break;
 
@@ -360,10 +360,10 @@ public class CESCustomPartPromote extends WizardController
 	   	{
 	   	  // The field is looked up in lftFrame and then in rightFrame. If neither holds it,
 	   	  // nothing is changed.
-	   	  CATTextField txtField	= (CATTextField)((CATDialog)lftFrame).getChild(iFieldName);
+	   	  CATTextField txtField	= (CATTextField)lftFrame.getChild(iFieldName);
 	   	  if (txtField == null)
 	   	  {
-	   	  	txtField = (CATTextField)((CATDialog)rightFrame).getChild(iFieldName);
+	   	  	txtField = (CATTextField)rightFrame.getChild(iFieldName);
 	   	  	if (txtField != null)
 		    {
 		    	
@@ -402,7 +402,7 @@ public class CESCustomPartPromote extends WizardController
 	   		CATDocumentManager dm = CATDocumentManager.getDocumentManager(iSource);
 	   		
 	   		dm.stack("ItemSelector",iSource.getName());
-	   		((CATCallbackSource) dm).addCallback(((CATDialog)dm).getRemoveChildNotification(),
+	   		dm.addCallback(dm.getRemoveChildNotification(),
 											  this, "getCompanyNameId", null);
 		}
 	   
@@ -504,7 +504,7 @@ public class CESCustomPartPromote extends WizardController
 	
 		    	  attrName = attr.getLabel();
 	    	      dbName = attr.getDBName();
-		    	  String reqd = (String)attr.getIsPrimaryKey();
+		    	  String reqd = attr.getIsPrimaryKey();
 	
 		    	  String value =null;
 		    	  if(!newPLMItem)
@@ -642,7 +642,7 @@ public class CESCustomPartPromote extends WizardController
 		{
 	        // Only text fields inside sub-frames of frmItemAttr are visited. Fields placed
 	        // directly in frmItemAttr are not read.
-	        Enumeration child = ((CATDialog)frmItemAttr).getChildren();
+	        Enumeration child = frmItemAttr.getChildren();
 	        itmAttrVal = new Vector();
 	        
 	        if ( child != null )
@@ -657,11 +657,11 @@ public class CESCustomPartPromote extends WizardController
 						{
 							while (refChild2.hasMoreElements())
 								{
-								Object refObj2 = (Object)refChild2.nextElement();
+								Object refObj2 = refChild2.nextElement();
 								if (refObj2 != null && refObj2 instanceof CATTextField)
 									{
 									CATTextField txtField = (CATTextField)refObj2;
-									String fielname = (String)((CATDialog)txtField).getName();
+									String fielname = txtField.getName();
                     			if(fielname!=null && !fielname.equals("")){
                     				String name = (String)itmAttrDbnameMapping.get(fielname);
 				                    	String value = txtField.getText();
@@ -676,7 +676,7 @@ public class CESCustomPartPromote extends WizardController
 	                    			// required field. It is set to "." where fields are built. The
 	                    			// first empty required field stops extraction with itmAttrVal
 	                    			// only partly filled.
-	                    			String isrequired = ((CATTextField)txtField).getExpectedFormat();
+	                    			String isrequired = txtField.getExpectedFormat();
 	                    			if(isrequired!=null && !isrequired.equals(""))
 	                    			{
 										if (value == null)
@@ -707,7 +707,7 @@ public class CESCustomPartPromote extends WizardController
 		{
 	        // Same walk and required-field rule as extractItemAttr, but without the organisation
 	        // id substitution.
-	        Enumeration child = ((CATDialog)frmProjAttr).getChildren();
+	        Enumeration child = frmProjAttr.getChildren();
 	        projAttrVal = new Vector();
 	        
 	        if ( child != null )
@@ -722,15 +722,15 @@ public class CESCustomPartPromote extends WizardController
 						{
 							while (refChild2.hasMoreElements())
 								{
-								Object refObj2 = (Object)refChild2.nextElement();
+								Object refObj2 = refChild2.nextElement();
 								if (refObj2 != null && refObj2 instanceof CATTextField)
 									{
 									CATTextField txtField = (CATTextField)refObj2;
-									String fielname = (String)((CATDialog)txtField).getName();
+									String fielname = txtField.getName();
                     			if(fielname!=null && !fielname.equals("")){
                     				String name = (String)projAttrDbnameMapping.get(fielname);
 				                    	String value = txtField.getText();
-	                    			String isrequired = ((CATTextField)txtField).getExpectedFormat();
+	                    			String isrequired = txtField.getExpectedFormat();
 	                    			if(isrequired!=null && !isrequired.equals(""))
 	                    			{
 										if (value == null)
@@ -839,7 +839,7 @@ public class CESCustomPartPromote extends WizardController
 		    	  SDMAttribute attr =(SDMAttribute)projAttr.get(j);
 		    	  attrName = attr.getLabel();
 	    	      dbName = attr.getDBName();
-		    	  String reqd = (String)attr.getIsPrimaryKey();
+		    	  String reqd = attr.getIsPrimaryKey();
 	    	      boolean fieldExist = false;
 	    	      fieldname = "text" + j;
 	    	      
@@ -1072,8 +1072,8 @@ public class CESCustomPartPromote extends WizardController
 			pathEditor = new CATPathEditor(frmCatBrowser,"CategorySelector");
 			SearchEditKeyPathTreeModel sePE = new SearchEditKeyPathTreeModel(pathEditor);
 			pathEditor.setKeyPathModel(sePE);
-			((CATCallbackSource) pathEditor).addCallback(pathEditor.getPathChangedNotification(), this, "onPathChanged", null);
-			((CATCallbackSource) pathEditor).addCallback(((CATDialog)pathEditor).getNewChildNotification(), this, "getChildren", null);
+			pathEditor.addCallback(pathEditor.getPathChangedNotification(), this, "onPathChanged", null);
+			pathEditor.addCallback(pathEditor.getNewChildNotification(), this, "getChildren", null);
 			pathEditor.setMode(3);
 			frmCatBrowser.setConstraints(pathEditor, new GC(1,1, 1,1, 8, 8));
 			String[] path = new String[1];
@@ -1315,7 +1315,7 @@ public class CESCustomPartPromote extends WizardController
 				tblMapping.setMultipleSelection(false);
 				toolbar = new NCIToolBarModel();
 				tblMapping.setToolbar(toolbar);
-				((CATCallbackSource) tblMapping).addCallback(
+				tblMapping.addCallback(
 												tblMapping.getToolbarNotification(),
 												this,"OnToolBarClick", null);
 	 	    }
@@ -1435,7 +1435,7 @@ public CATFrame rightFrame1;
 		{
 			  // Only direct children of lftFrame1 are destroyed and hidden.
 			  trace.traceText("in clearFields");
-			  Enumeration e = ((CATDialog)lftFrame1).getChildren();
+			  Enumeration e = lftFrame1.getChildren();
 			  if (e != null)
 			  {
 				
@@ -1473,7 +1473,7 @@ public CATFrame rightFrame1;
 			// second set of rows.
 			clearFields();
 			
-			String sOKStr_Submit = ((CATDialog)super._dialogBox).getNLS("submitBtnString","CESCustomPartPromote");
+			String sOKStr_Submit = super._dialogBox.getNLS("submitBtnString","CESCustomPartPromote");
 			super._dialogBox.setOKTitle(sOKStr_Submit);
 			enovSdmMapping = attrMapping;
          	String attrName = "";
@@ -1495,7 +1495,7 @@ public CATFrame rightFrame1;
     		   	     	  dbName = attr.getDBName();
     		   	     	  aliasName = attr.getAlias();
     		   	     	  
-		    			  String reqd = (String)attr.getIsPrimaryKey();
+		    			  String reqd = attr.getIsPrimaryKey();
 		    			  String fieldName = "";
 		    			  fieldName = "text" + j;
 							// Class spec fields map to the attribute alias, not its db name.
@@ -1758,9 +1758,9 @@ public CATFrame rightFrame1;
  							portalUid.addParameter("itemType","INT_ITEM_WITH_SPEC");
  							portalUid.addParameter("isWithSpec",String.valueOf(true)); 
 							System.out.println("PortalUID ::"+portalUid);
-							_session.setVolatileProperty("PortalUID", (Object)portalUid);
+							_session.setVolatileProperty("PortalUID", portalUid);
 							CATDocumentManager docMgr = CATDocumentManager.getDocumentManager(frmCatSpecs);	
-							docMgr.stack("pprObjectProperties", ((CATDialog)frmCatSpecs).getName());
+							docMgr.stack("pprObjectProperties", frmCatSpecs.getName());
 			               	
 						}
             		}
@@ -1802,7 +1802,7 @@ public CATFrame rightFrame1;
 		trace.traceText("in extract cat attr");
 
 		// Only text fields and combos one frame below frmCatSpecs are read.
-		Enumeration child = ((CATDialog)frmCatSpecs).getChildren();
+		Enumeration child = frmCatSpecs.getChildren();
 	 	
 		clsSpecs = new Vector();
 		clsProperties.size();
@@ -1819,19 +1819,19 @@ public CATFrame rightFrame1;
 					{
 						while (refChild2.hasMoreElements())
 						{
-							Object refObj2 = (Object)refChild2.nextElement();
+							Object refObj2 = refChild2.nextElement();
 							if (refObj2 != null )
 							{
 								
 								if (refObj2 instanceof CATTextField)
 								{
 									CATTextField txtField = (CATTextField)refObj2;
-		                    		String fielname = (String)((CATDialog)txtField).getName();
+		                    		String fielname = txtField.getName();
 		                    		if(fielname!=null && !fielname.equals(""))
 		                    		{
 		                    			String name = (String)catSpecDbnameLst.get(fielname); 
 						                String value = txtField.getText();
-		                    			String isReq = ((CATTextField)txtField).getExpectedFormat();
+		                    			String isReq = txtField.getExpectedFormat();
 		                    			trace.traceText("isReq::" + isReq);
 		                    			trace.traceText("value::" + value);
 		                    			if(isReq!=null && !isReq.equals(""))
@@ -1851,7 +1851,7 @@ public CATFrame rightFrame1;
 			        			if (refObj2 instanceof CATComboBox)
 								{
 									CATComboBox lstValues = (CATComboBox)refObj2;
-		                    		String fielname = (String)((CATDialog)lstValues).getName();
+		                    		String fielname = lstValues.getName();
 		                    		if(fielname!=null && !fielname.equals(""))
 		                    		{
 		                    			String name = (String)catSpecDbnameLst.get(fielname); 

@@ -398,7 +398,7 @@ public class CustomPartClsSpec extends CATUserDialog {
     private boolean extractItemAttr() {
 
         // get all the children of the table cell.
-        Enumeration frmChildIterator = ((CATDialog) frmCatSpecs).getChildren();
+        Enumeration frmChildIterator = frmCatSpecs.getChildren();
         // Rebuilt on each call so a second submit does not append duplicates.
         clsSpecs=new Vector();
 
@@ -424,7 +424,7 @@ public class CustomPartClsSpec extends CATUserDialog {
                                     if (oChild instanceof CATTextField) // TEXT_FIELD
                                     {
                                         CATTextField itemAttr = (CATTextField) oChild;
-                                        String wName = ((CATDialog) itemAttr).getName();
+                                        String wName = itemAttr.getName();
                                         if (wName == null || wName.equals(""))
                                             continue;
                                         // Widgets whose name was not registered in createCatSpecs
@@ -445,7 +445,7 @@ public class CustomPartClsSpec extends CATUserDialog {
                                         clsSpecs.add(sdmNameValue);
                                     } else if(oChild instanceof CATComboBox){
                                     	CATComboBox itemAttr = (CATComboBox) oChild;
-                                    	String wName = ((CATDialog) itemAttr).getName();
+                                    	String wName = itemAttr.getName();
                                         if (wName == null || wName.equals(""))
                                             continue;
                                         String aliasName = (String)catSpecDbnameLst.get(wName);

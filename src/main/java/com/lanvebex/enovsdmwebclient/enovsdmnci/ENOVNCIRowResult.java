@@ -121,7 +121,7 @@ public class ENOVNCIRowResult implements PPRQueryObjectsIF  {
     }
     public Object getObject(int iObjIndex){
         if(rows!=null && iObjIndex < rows.size())
-                return (Object)rows.get(iObjIndex);
+                return rows.get(iObjIndex);
         else
                 return null;
     }

@@ -285,7 +285,7 @@ public class NCIClientServices extends SDMResultModel {
 					trace.traceText("lst is not null " + lst.getLength());
 					if (lst.getLength() > 0) {
 						for (int i = 0; i < lst.getLength(); i++) {
-							Node node1 = (Node) lst.item(i);
+							Node node1 = lst.item(i);
 							if (node1 != null) {
 								trace.traceText("node is not null "
 												+ node1);
@@ -708,7 +708,7 @@ public class NCIClientServices extends SDMResultModel {
 									if (!(childoflst.item(k) instanceof Element))
 										continue;
 									cell=(Element)childoflst.item(k);
-									clnode=(Node)childoflst.item(k);
+									clnode=childoflst.item(k);
 									
 									String attrName=cell.getAttribute("dbname");
 									trace.traceText("dbname  -->"+attrName);

@@ -1239,7 +1239,7 @@ String getSupplInofObjId(String itemid, String orgObjId,String iClsName, String 
 												 new Parameter("SDMPROJECT", iProjectName)
 												 };
 			
-			result = (String) sdmservices.executeCommand(sdmSessionToken, params1);
+			result = sdmservices.executeCommand(sdmSessionToken, params1);
 			trace.traceText("after calling domainforProjects result::"+result);
 			
 

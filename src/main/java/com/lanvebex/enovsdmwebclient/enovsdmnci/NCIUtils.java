@@ -27,7 +27,7 @@ public class NCIUtils extends SDMResultModel
     
         if (rootElement != null)
         {
-        NodeList nl1 = (NodeList) rootElement.getElementsByTagName("SessionInfo");   
+        NodeList nl1 = rootElement.getElementsByTagName("SessionInfo");   
         if (nl1 != null)
         {
              
@@ -52,7 +52,7 @@ String getAliasForADBLabel(Document document, String topLevelDBName,String label
  
  if (rootElement != null)
    {
- NodeList nl1 = (NodeList) rootElement.getElementsByTagName(label);
+ NodeList nl1 = rootElement.getElementsByTagName(label);
  if (nl1 != null)
    {
      for(int i = 0 ; i < nl1.getLength();i++)
@@ -86,7 +86,7 @@ String getAliasForADBLabelInFirstLevel(Document document, String topLevelDBName,
  
  if (rootElement != null)
 {
- NodeList nl1 = (NodeList) rootElement.getElementsByTagName(label);
+ NodeList nl1 = rootElement.getElementsByTagName(label);
  if (nl1 != null)
 {
      for(int i = 0 ; i < nl1.getLength();i++)
@@ -126,7 +126,7 @@ String getAliasForADBLabelInSecondLevel(Document document, String secondLevelDBN
  
  if (rootElement != null)
 {
- NodeList nl1 = (NodeList) rootElement.getElementsByTagName(label);
+ NodeList nl1 = rootElement.getElementsByTagName(label);
  if (nl1 != null)
 {
      for(int i = 0 ; i < nl1.getLength();i++)
@@ -174,7 +174,7 @@ String getAliasForADBLabel(Document document, String secondLevelDBName,String to
  
  if (rootElement != null)
 {
- NodeList nl1 = (NodeList) rootElement.getElementsByTagName(label);
+ NodeList nl1 = rootElement.getElementsByTagName(label);
  if (nl1 != null)
 {
      for(int i = 0 ; i < nl1.getLength();i++)
@@ -222,7 +222,7 @@ return alias;
  
  if (rootElement != null)
     {
-  NodeList nl1 = (NodeList) rootElement.getElementsByTagName(label);    
+  NodeList nl1 = rootElement.getElementsByTagName(label);    
   if (nl1 != null)
     {
       for(int i = 0 ; i < nl1.getLength();i++)

@@ -175,7 +175,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 	public void setValueInField(String field, String value) {
 		// Only direct children of frmCompanyDetails are looked up. When getChild returns null,
 		// nothing is set.
-		CATTextField fnameFld = (CATTextField) ((CATDialog) frmCompanyDetails).getChild(field);
+		CATTextField fnameFld = (CATTextField) frmCompanyDetails.getChild(field);
 		if (fnameFld != null)
 			fnameFld.setText(value);
 	}
@@ -195,7 +195,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 
 		CATDocumentManager mgr = CATDocumentManager.getDocumentManager(o);
 		mgr.stack("ItemSelector", o.getName());
-		((CATCallbackSource) mgr).addCallback(((CATDialog) mgr).getRemoveChildNotification(), this, "getCompanyNameId", null);
+		mgr.addCallback(mgr.getRemoveChildNotification(), this, "getCompanyNameId", null);
 
 	}
 
@@ -207,14 +207,14 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 	public boolean extractAttr() {
 		attrVal = new Vector();
 
-		Enumeration ennum = ((CATDialog) frmCompanyDetails).getChildren();
+		Enumeration ennum = frmCompanyDetails.getChildren();
 		if (ennum != null)
 			while (ennum.hasMoreElements()) {
 				Object curObj = ennum.nextElement();
 				if (curObj != null) {
 					if (curObj instanceof CATTextField) {
 						CATTextField child = (CATTextField) curObj;
-						String fieldName = ((CATDialog) child).getName();
+						String fieldName = child.getName();
 						if (fieldName != null && !(fieldName.equals(""))) {
 							// Disabled fields are collected too. The key is the widget name, e.g.
 							// "text2".
@@ -250,7 +250,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 									CATRadioButton radiobtn = (CATRadioButton) curObj1;
 									boolean state = radiobtn.getState();
 									if (state) {
-										String btnName = ((CATDialog) radiobtn).getName();
+										String btnName = radiobtn.getName();
 
 										if (btnName != null) {
 											String value = (String) radioBtnMapping.get(btnName);
@@ -378,11 +378,11 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 							CATLink BelongsToOrg = new CATLink(frmCompanyDetails, "CreatorOrg" + i);
 							GC gcSelectOrg = new GC(2, i, 1, 1, 1, 1);
 							frmCompanyDetails.setConstraints(BelongsToOrg, gcSelectOrg);
-							((CATCallbackSource) BelongsToOrg).addCallback(BelongsToOrg.getNavigateNotification(),
+							BelongsToOrg.addCallback(BelongsToOrg.getNavigateNotification(),
 									this, "setOrgSelected", null);
 							// set the image to a icon
-							(BelongsToOrg).setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
-							(BelongsToOrg).setTooltip(messageCatalog.get("NewCompany", "orgSelectorTip"));
+							BelongsToOrg.setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
+							BelongsToOrg.setTooltip(messageCatalog.get("NewCompany", "orgSelectorTip"));
 						}
 					}
 					// Map the field name to the db name

@@ -80,8 +80,8 @@ public class NewSupplierItem extends CATUserDialog {
         boolean res = this.extractItemAttr();
         System.out.println("res::"+res);
         if (res) {
-           this._session.setProperty("SUPP_ITEM_ATTR", (Object)this.itmAttrVal);
-           this._session.setProperty("ITEM_TYPE", (Object)"S");
+           this._session.setProperty("SUPP_ITEM_ATTR", this.itmAttrVal);
+           this._session.setProperty("ITEM_TYPE", "S");
            final NCIClientServices client_services = new NCIClientServices();
            boolean isExists = client_services.checkItemToOrgCombination(this.itmAttrVal, "S");
            if (isExists) {
@@ -93,8 +93,8 @@ public class NewSupplierItem extends CATUserDialog {
            else {
               // Replaces this page with the classification page, which follows the session
               // properties set above.
-              CATDocumentManager.getDocumentManager(iAgent).stackReplace("SDMClsSpecification", (Object)null);
-              this._session.setProperty("ISMANU", (Object)"NO");
+              CATDocumentManager.getDocumentManager(iAgent).stackReplace("SDMClsSpecification", null);
+              this._session.setProperty("ISMANU", "NO");
            }
         }
     }
@@ -105,14 +105,14 @@ public class NewSupplierItem extends CATUserDialog {
      * field that is empty, leaving itmAttrVal partly filled.
      */
     public boolean extractItemAttr() {
-        final Enumeration list = ((CATDialog)this.frmSuppItem).getChildren();
+        final Enumeration list = this.frmSuppItem.getChildren();
         (this.itmAttrVal = new Vector()).removeAllElements();
         if (list != null) {
             while (list.hasMoreElements()) {
                 final Object cldrn = list.nextElement();
                 if (cldrn != null && cldrn instanceof CATTextField) {
                     final CATTextField fTxt = (CATTextField)cldrn;
-                    final String fTxtName = ((CATDialog)fTxt).getName();
+                    final String fTxtName = fTxt.getName();
                     if (fTxtName != null && !fTxtName.equals("")) {
                         final String dbName = (String)this.itmAttrDbnameMapping.get(fTxtName);
                         String textValue = fTxt.getText();
@@ -136,7 +136,7 @@ public class NewSupplierItem extends CATUserDialog {
                             if (textValue.equals("")) {
                                 final String validationError = this.messageCatalog.get("NewSupplierItem", "NewSupplierItem.webFrmNewSupItem.ValidationError");
                                 final Message fieldMessage = new Message(validationError, 4);
-                                LCAJDialogUtils.showStatusMessage((CATDialog)this.frmSuppItem, fieldMessage);
+                                LCAJDialogUtils.showStatusMessage(this.frmSuppItem, fieldMessage);
                                 return false;
                             }
                         }
@@ -195,18 +195,18 @@ public class NewSupplierItem extends CATUserDialog {
                     if (label.equals(creatorOrg)) {
                         final CATLink creatorOrgLink = new CATLink(this.frmSuppItem, "CreatorOrg".concat(String.valueOf(labelIndex)));
                         this.frmSuppItem.setConstraints(creatorOrgLink, new GC(2, labelIndex, 1, 1, 1, 1));
-                        ((CATCallbackSource)creatorOrgLink).addCallback(creatorOrgLink.getNavigateNotification(), this, "setOrgSelected", (Object)null);
-                        ((CATLabel)creatorOrgLink).setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
-                        ((CATLabel)creatorOrgLink).setTooltip(this.messageCatalog.get("NewSupplierItem", "orgSelectorTip"));
+                        creatorOrgLink.addCallback(creatorOrgLink.getNavigateNotification(), this, "setOrgSelected", null);
+                        creatorOrgLink.setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
+                        creatorOrgLink.setTooltip(this.messageCatalog.get("NewSupplierItem", "orgSelectorTip"));
                         // Disabled so the organisation can only be set through the selector.
                         suppItemTextField.setEnable(false);
                     }
                     if (label.equals(supplier)) {
                         final CATLink supplierLink = new CATLink(this.frmSuppItem, "Supplier".concat(String.valueOf(labelIndex)));
                         this.frmSuppItem.setConstraints(supplierLink, new GC(2, labelIndex, 1, 1, 1, 1));
-                        ((CATCallbackSource)supplierLink).addCallback(supplierLink.getNavigateNotification(), this, "setOrgSelected", (Object)null);
-                        ((CATLabel)supplierLink).setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
-                        ((CATLabel)supplierLink).setTooltip(this.messageCatalog.get("NewSupplierItem", "orgSelectorTip"));
+                        supplierLink.addCallback(supplierLink.getNavigateNotification(), this, "setOrgSelected", null);
+                        supplierLink.setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
+                        supplierLink.setTooltip(this.messageCatalog.get("NewSupplierItem", "orgSelectorTip"));
                         suppItemTextField.setEnable(false);
                     }
                 }
@@ -230,13 +230,13 @@ public class NewSupplierItem extends CATUserDialog {
         this.orgIndex = name.substring(indexStart);
         this.orgLabel = name;
         final CompanyParameters params = new CompanyParameters("CDM_ORGANIZATION", "CESuppliersComponent", "CESuppliersComponent", "SPLR", "attachTP");
-        this._session.setVolatileProperty("PARAMS", (Object)params);
-        this._session.setProperty("SEL_TYPE", (Object)"Single");
+        this._session.setVolatileProperty("PARAMS", params);
+        this._session.setProperty("SEL_TYPE", "Single");
         final CATDocumentManager daDocManager = CATDocumentManager.getDocumentManager(iAgent);
         // The selector is stacked over this page. getCompanyNameId is hooked to the manager's
         // remove-child notification so it runs when a page leaves the stack.
         daDocManager.stack("ItemSelector", iAgent.getName());
-        ((CATCallbackSource)daDocManager).addCallback(((CATDialog)daDocManager).getRemoveChildNotification(), this, "getCompanyNameId", (Object)null);
+        daDocManager.addCallback(daDocManager.getRemoveChildNotification(), this, "getCompanyNameId", null);
     }
 
     /**
@@ -270,7 +270,7 @@ public class NewSupplierItem extends CATUserDialog {
      * Does nothing when frmSuppItem has no child with that name.
      */
     public void setValueInField(final String fieldName, final String fieldValue) {
-        final CATTextField txtFld = (CATTextField)((CATDialog)this.frmSuppItem).getChild(fieldName);
+        final CATTextField txtFld = (CATTextField)this.frmSuppItem.getChild(fieldName);
         if (txtFld != null) {
             txtFld.setText(fieldValue);
         }

@@ -110,14 +110,14 @@ public class SDMNewInternalItem extends CATUserDialog{
      * field, leaving itmAttrVal partly filled.
      */
     public boolean extractItemAttr() {
-        final Enumeration list = ((CATDialog)this.frmInternalItem).getChildren();
+        final Enumeration list = this.frmInternalItem.getChildren();
         (this.itmAttrVal = new Vector()).removeAllElements();
         if (list != null) {
             while (list.hasMoreElements()) {
                 final Object cldrn = list.nextElement();
                 if (cldrn != null && cldrn instanceof CATTextField) {
                     final CATTextField fTxt = (CATTextField)cldrn;
-                    final String fTxtName = ((CATDialog)fTxt).getName();
+                    final String fTxtName = fTxt.getName();
                     if (fTxtName != null && !fTxtName.equals("")) {
                         final String dbName = (String)this.itmAttrDbnameMapping.get(fTxtName);
                         String textValue = fTxt.getText();
@@ -140,7 +140,7 @@ public class SDMNewInternalItem extends CATUserDialog{
                             if (textValue.equals("")) {
                                 final String validationError = this.messageCatalog.get("SDMNewInternalItem", "SDMNewInternalItem.webFrmItem.ValidationError");
                                 final Message fieldMessage = new Message(validationError, 4);
-                                LCAJDialogUtils.showStatusMessage((CATDialog)this.frmInternalItem, fieldMessage);
+                                LCAJDialogUtils.showStatusMessage(this.frmInternalItem, fieldMessage);
                                 return false;
                             }
                         }
@@ -198,18 +198,18 @@ public class SDMNewInternalItem extends CATUserDialog{
                     if (label.equals(creatorOrg)) {
                         final CATLink creatorOrgLink = new CATLink(this.frmInternalItem, "CreatorOrg".concat(String.valueOf(labelIndex)));
                         this.frmInternalItem.setConstraints(creatorOrgLink, new GC(2, labelIndex, 1, 1, 1, 1));
-                        ((CATCallbackSource)creatorOrgLink).addCallback(creatorOrgLink.getNavigateNotification(), this, "setOrgSelected", (Object)null);
-                        ((CATLabel)creatorOrgLink).setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
-                        ((CATLabel)creatorOrgLink).setTooltip(this.messageCatalog.get("SDMNewInternalItem", "orgSelectorTip"));
+                        creatorOrgLink.addCallback(creatorOrgLink.getNavigateNotification(), this, "setOrgSelected", null);
+                        creatorOrgLink.setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
+                        creatorOrgLink.setTooltip(this.messageCatalog.get("SDMNewInternalItem", "orgSelectorTip"));
                         // Disabled; the value comes only from the selector.
                         internalItemTextField.setEnable(false);
                     }
                     if (label.equals(consumerOrg)) {
                         final CATLink consumerOrgLink = new CATLink(this.frmInternalItem, "ConsumerOrg".concat(String.valueOf(labelIndex)));
                         this.frmInternalItem.setConstraints(consumerOrgLink, new GC(2, labelIndex, 1, 1, 1, 1));
-                        ((CATCallbackSource)consumerOrgLink).addCallback(consumerOrgLink.getNavigateNotification(), this, "setOrgSelected", (Object)null);
-                        ((CATLabel)consumerOrgLink).setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
-                        ((CATLabel)consumerOrgLink).setTooltip(this.messageCatalog.get("SDMNewInternalItem", "orgSelectorTip"));
+                        consumerOrgLink.addCallback(consumerOrgLink.getNavigateNotification(), this, "setOrgSelected", null);
+                        consumerOrgLink.setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
+                        consumerOrgLink.setTooltip(this.messageCatalog.get("SDMNewInternalItem", "orgSelectorTip"));
                         internalItemTextField.setEnable(false);
                     }
                 }
@@ -233,13 +233,13 @@ public class SDMNewInternalItem extends CATUserDialog{
         this.orgIndex = name.substring(indexStart);
         this.orgLabel = name;
         final CompanyParameters params = new CompanyParameters("CDM_ORGANIZATION", "CEItemSelectorComponent", "CEItemSelectorComponent", "INT", "attachTP");
-        this._session.setVolatileProperty("PARAMS", (Object)params);
-        this._session.setProperty("SEL_TYPE", (Object)"Single");
+        this._session.setVolatileProperty("PARAMS", params);
+        this._session.setProperty("SEL_TYPE", "Single");
         final CATDocumentManager daDocManager = CATDocumentManager.getDocumentManager(iAgent);
         // The selector is stacked over this page. getCompanyNameId listens to the manager's
         // remove-child notification so it runs when a page is removed.
         daDocManager.stack("ItemSelector", iAgent.getName());
-        ((CATCallbackSource)daDocManager).addCallback(((CATDialog)daDocManager).getRemoveChildNotification(), this, "getCompanyNameId", (Object)null);
+        daDocManager.addCallback(daDocManager.getRemoveChildNotification(), this, "getCompanyNameId", null);
     }
     
     /**
@@ -273,7 +273,7 @@ public class SDMNewInternalItem extends CATUserDialog{
      * Does nothing when frmInternalItem has no child with that name.
      */
     public void setValueInField(final String fieldName, final String fieldValue) {
-        final CATTextField txtFld = (CATTextField)((CATDialog)this.frmInternalItem).getChild(fieldName);
+        final CATTextField txtFld = (CATTextField)this.frmInternalItem.getChild(fieldName);
         if (txtFld != null) {
             txtFld.setText(fieldValue);
         }

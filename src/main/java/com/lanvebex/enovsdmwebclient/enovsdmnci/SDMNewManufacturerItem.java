@@ -110,7 +110,7 @@ public class SDMNewManufacturerItem extends CATUserDialog
 	    {
 		CATMessageCatalog  messageCatalog = iAbsoluteSource.getSession().getMessageCatalog();
 		String existsMsg =  messageCatalog.get("SDMPromptMsg","SDMPromptMsg.ManuItemToOrgEXITS");
-		LCAJDialogUtils.showStatusMessage((CATDialog)iAbsoluteSource,new Message(existsMsg, 4) );
+		LCAJDialogUtils.showStatusMessage(iAbsoluteSource,new Message(existsMsg, 4) );
 	    }
         }
     }
@@ -167,7 +167,7 @@ public class SDMNewManufacturerItem extends CATUserDialog
     public void setValueInField(String txtName, String value) {
         
         // The field is looked up by name; if no such child exists, nothing is set.
-        CATTextField txtField = (CATTextField)((CATDialog)frmManuItem).getChild(txtName);
+        CATTextField txtField = (CATTextField)frmManuItem.getChild(txtName);
         if(txtField != null)
             txtField.setText(value);
     }
@@ -199,7 +199,7 @@ public class SDMNewManufacturerItem extends CATUserDialog
         // The stack name is the link's name, for example "Manufacturer5".
         docMgr.stack("ItemSelector", iAbsoluteSource.getName());
 
-        ((CATCallbackSource)docMgr).addCallback(((CATDialog)docMgr).getRemoveChildNotification(),
+        docMgr.addCallback(docMgr.getRemoveChildNotification(),
         this,"getCompanyNameId", null);
     }
 
@@ -212,7 +212,7 @@ public class SDMNewManufacturerItem extends CATUserDialog
         boolean aFlag = true;
 
         //Get all child of the Frame and extract the values
-        Enumeration compList = ( (CATDialog) frmManuItem ).getChildren();
+        Enumeration compList = frmManuItem.getChildren();
         // Rebuilt on every call so values from an earlier attempt are dropped.
         itmAttrVal = new Vector();
 
@@ -225,7 +225,7 @@ public class SDMNewManufacturerItem extends CATUserDialog
                 if(anObject != null && anObject instanceof CATTextField)
                 {
                     CATTextField aTextField = (CATTextField) anObject;
-                    String name = ((CATDialog)aTextField).getName();
+                    String name = aTextField.getName();
                     if (name != null && !name.equals(""))
                     {
                         // Null for a text field that createManuItem did not register in the
@@ -324,11 +324,11 @@ public class SDMNewManufacturerItem extends CATUserDialog
                     if(label.equals(creatorOrgLabel)){
                         CATLink linkAttr = new CATLink(frmManuItem, "CreatorOrg"+i);
                         frmManuItem.setConstraints(linkAttr, new GC(2, i, 1, 1, 1, 1));
-                        ((CATCallbackSource)linkAttr).addCallback(linkAttr.getNavigateNotification(),
+                        linkAttr.addCallback(linkAttr.getNavigateNotification(),
                                 this, "setOrgSelected", null);
                         //Set the Icon for the link
-                        ((CATLabel) linkAttr).setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
-            			((CATLabel) linkAttr).setTooltip(messageCatalog.get("SDMNewManufacturerItem",
+                        linkAttr.setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
+            			linkAttr.setTooltip(messageCatalog.get("SDMNewManufacturerItem",
                                 				"orgSelectorTip"));
 
                         //Make the creator org field to be disabled
@@ -339,11 +339,11 @@ public class SDMNewManufacturerItem extends CATUserDialog
                     if(label.equals(manuLabel)){
                         CATLink linkAttr = new CATLink(frmManuItem, "Manufacturer"+i);
                         frmManuItem.setConstraints(linkAttr, new GC(2, i, 1, 1, 1, 1));
-                        ((CATCallbackSource)linkAttr).addCallback(linkAttr.getNavigateNotification(),
+                        linkAttr.addCallback(linkAttr.getNavigateNotification(),
                                 this, "setOrgSelected", null);
                         //Set the Icon for the link
-                        ((CATLabel) linkAttr).setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
-            			((CATLabel) linkAttr).setTooltip(messageCatalog.get("SDMNewManufacturerItem",
+                        linkAttr.setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
+            			linkAttr.setTooltip(messageCatalog.get("SDMNewManufacturerItem",
                                 				"orgSelectorTip"));
                         //Make the Manufacturer field to be disabled
                         txtAttr.setEnable(false);
