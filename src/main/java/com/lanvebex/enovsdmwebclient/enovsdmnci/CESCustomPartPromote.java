@@ -523,7 +523,7 @@ public class CESCustomPartPromote extends WizardController
 		    	  		// throw.
 		    	  		int i = Integer.parseInt(revision);
 		    	  		i++;
-		    	  		value = (new Integer(i)).toString();
+		    	  		value = String.valueOf(i);
 		    	  	}
 		    	  	else if (dbName.equals("Consumer Organisation"))
 		    			{
@@ -1665,7 +1665,7 @@ public CATFrame rightFrame1;
             // example "srv:8080".
             ENOVILogonToken token = LCAJDialogUtils.getLogonToken(frmCatSpecs);
         	String serverHost = token.getServerHost();
-        	String serverPort = (new Integer(token.getServerPort())).toString();
+        	String serverPort = String.valueOf(token.getServerPort());
         	String domainNam = serverHost + ":" +serverPort;
         	System.out.println("domainName --> "+domainNam);
         	String projNamePLM ="DEFAULT";
@@ -1679,7 +1679,7 @@ public CATFrame rightFrame1;
         	String supplId = null;
         	SimpleDateFormat	formatter	=	new	SimpleDateFormat("HHmmss");
     		Date	now	=	new	Date();
-    		String	today	=	formatter.format(now).toString();
+    		String	today	=	formatter.format(now);
         	// Supplemental info id is the item id followed by the time as HHmmss, so item "P100"
         	// submitted at 14:05:09 gives "P100140509".
         	supplId = plmItemId+today;

@@ -271,7 +271,7 @@ public class CustomPartClsSpec extends CATUserDialog {
 
             ENOVILogonToken logonToken = LCAJDialogUtils.getLogonToken(iDlg);
             String iServer = logonToken.getServerHost();
-            String iApp = new Integer(logonToken.getServerPort()).toString();
+            String iApp = String.valueOf(logonToken.getServerPort());
 
             String iDomain = iServer + ":" + iApp;
             System.out.println("domainName --> " + iDomain);
@@ -286,7 +286,7 @@ public class CustomPartClsSpec extends CATUserDialog {
             // The revision ID is the item ID plus the current time as HHmmss, e.g. "ABC" at
             // 14:05:09 gives "ABC140509". It differs only to the second, so two submits of one
             // item within the same second share an ID.
-            String  sItemRevTime=(new SimpleDateFormat("HHmmss")).format(new Date()).toString();
+            String  sItemRevTime=new SimpleDateFormat("HHmmss").format(new Date());
             String sItemRevID = cdmItemId+sItemRevTime;
             System.out.println("suppliInfoId --> "+sItemRevID);
 

@@ -355,7 +355,7 @@ public class NCIClientServices extends SDMResultModel {
 							try{
 								 // A non-numeric count is logged and left at zero, which makes the
 								 // method return null.
-								 numberofRows=new Integer(value).intValue();
+								 numberofRows=Integer.parseInt(value);
 				    		}catch(NumberFormatException expp){
 				    			trace.traceText("numberofRows is not a number ");
 				    		}

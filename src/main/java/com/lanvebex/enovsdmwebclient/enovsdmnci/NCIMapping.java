@@ -123,7 +123,7 @@ public class NCIMapping extends CATUserDialog {
      * @param parent
      * @param name   dialog name
      */
-    public NCIMapping(CATDialog parent, java.lang.String name) {
+    public NCIMapping(CATDialog parent, String name) {
         super(parent, name, "NCImapping");
         System.out.println("consturctor of ncimapping ");
     }

@@ -86,7 +86,7 @@ public class NCIPartToProjAttr extends CATUserDialog {
      * @param parent
      * @param name   dialog name
      */
-    public NCIPartToProjAttr(CATDialog parent, java.lang.String name) {
+    public NCIPartToProjAttr(CATDialog parent, String name) {
         super(parent, name, "NCIPartToProjAttr");
         _session = CATSession.getCurrentSession();
         sdmservices = (ISDMWebServices) CATServiceManager.getInstance().findService("urn:com:lanvebex:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");

@@ -106,7 +106,7 @@ public class NewSupplierItem extends CATUserDialog {
      */
     public boolean extractItemAttr() {
         final Enumeration list = this.frmSuppItem.getChildren();
-        (this.itmAttrVal = new Vector()).removeAllElements();
+        this.itmAttrVal = new Vector();
         if (list != null) {
             while (list.hasMoreElements()) {
                 final Object cldrn = list.nextElement();
@@ -154,7 +154,7 @@ public class NewSupplierItem extends CATUserDialog {
      * and supplier rows appended last.
      */
     public void createSuppItem(final CATDialog iAgent, final CATNotification iNotification, final Object iData) {
-        this.trace.traceText("Displaying item attributes :: createItemAttr");
+        trace.traceText("Displaying item attributes :: createItemAttr");
         this.result_model = new NCIResultModel();
         final Document itemAttr = this.result_model.getSuppItemAttr();
         this.suppItemAttr = this.result_model.parseItemAttr(itemAttr);
@@ -175,9 +175,9 @@ public class NewSupplierItem extends CATUserDialog {
                 // The index is the attribute's position in suppItemAttr, so a skipped empty-label
                 // row leaves a gap in the grid. Names still match the row, e.g. position 3 gives
                 // "label3", "text3" and grid row 3.
-                final String dynamicFieldName = "text".concat(String.valueOf(labelIndex));
+                final String dynamicFieldName = "text" + labelIndex;
                 if (label != null && !label.equals("")) {
-                    final CATLabel suppItemAttributeLabel = new CATLabel(this.frmSuppItem, "label".concat(String.valueOf(labelIndex)));
+                    final CATLabel suppItemAttributeLabel = new CATLabel(this.frmSuppItem, "label" + labelIndex);
                     suppItemAttributeLabel.setTitle(label);
                     // Grid column 0 holds the label, column 1 the text field, column 2 the
                     // selector link.
@@ -193,7 +193,7 @@ public class NewSupplierItem extends CATUserDialog {
                     // Matching is by displayed label, so a parsed attribute whose label equals the
                     // catalog text also gets a selector link.
                     if (label.equals(creatorOrg)) {
-                        final CATLink creatorOrgLink = new CATLink(this.frmSuppItem, "CreatorOrg".concat(String.valueOf(labelIndex)));
+                        final CATLink creatorOrgLink = new CATLink(this.frmSuppItem, "CreatorOrg" + labelIndex);
                         this.frmSuppItem.setConstraints(creatorOrgLink, new GC(2, labelIndex, 1, 1, 1, 1));
                         creatorOrgLink.addCallback(creatorOrgLink.getNavigateNotification(), this, "setOrgSelected", null);
                         creatorOrgLink.setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
@@ -202,7 +202,7 @@ public class NewSupplierItem extends CATUserDialog {
                         suppItemTextField.setEnable(false);
                     }
                     if (label.equals(supplier)) {
-                        final CATLink supplierLink = new CATLink(this.frmSuppItem, "Supplier".concat(String.valueOf(labelIndex)));
+                        final CATLink supplierLink = new CATLink(this.frmSuppItem, "Supplier" + labelIndex);
                         this.frmSuppItem.setConstraints(supplierLink, new GC(2, labelIndex, 1, 1, 1, 1));
                         supplierLink.addCallback(supplierLink.getNavigateNotification(), this, "setOrgSelected", null);
                         supplierLink.setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
@@ -250,7 +250,7 @@ public class NewSupplierItem extends CATUserDialog {
             // The name is shown in the field; the ID is kept for extractItemAttr.
             String fName = (String)this._session.getProperty("COMPANY_NAME");
             String fID = (String)this._session.getProperty("COMPANY_ID");
-            final String setField = "text".concat(String.valueOf(this.orgIndex));
+            final String setField = "text" + this.orgIndex;
             this.setValueInField(setField, fName);
             // Only the link name tells the rows apart. "CreatorOrg…" is the internal organisation;
             // any other link is the supplier.

@@ -111,7 +111,7 @@ public class SDMNewInternalItem extends CATUserDialog{
      */
     public boolean extractItemAttr() {
         final Enumeration list = this.frmInternalItem.getChildren();
-        (this.itmAttrVal = new Vector()).removeAllElements();
+        this.itmAttrVal = new Vector();
         if (list != null) {
             while (list.hasMoreElements()) {
                 final Object cldrn = list.nextElement();
@@ -158,7 +158,7 @@ public class SDMNewInternalItem extends CATUserDialog{
 	 * and consumer-organisation rows appended last.
 	 */
 	public void createInternalItem(final CATDialog iAgent, final CATNotification iNotification, final Object iData) {
-        this.trace.traceText("Displaying item attributes :: createItemAttr");
+        trace.traceText("Displaying item attributes :: createItemAttr");
         this.result_model = new NCIResultModel();
         final Document itemAttr = this.result_model.getInternalItemAttr();
         this.internalItemAttr = this.result_model.parseItemAttr(itemAttr);
@@ -179,9 +179,9 @@ public class SDMNewInternalItem extends CATUserDialog{
                 // The index is the attribute's position in internalItemAttr, so an empty-label row
                 // is skipped but its number is not reused. Position 5 always gives "label5",
                 // "text5" and grid row 5.
-                final String dynamicFieldName = "text".concat(String.valueOf(labelIndex));
+                final String dynamicFieldName = "text" + labelIndex;
                 if (label != null && !label.equals("")) {
-                    final CATLabel internalItemAttributeLabel = new CATLabel(this.frmInternalItem, "label".concat(String.valueOf(labelIndex)));
+                    final CATLabel internalItemAttributeLabel = new CATLabel(this.frmInternalItem, "label" + labelIndex);
                     internalItemAttributeLabel.setTitle(label);
                     internalItemAttributeLabel.setLevel(1);
                     // Column 0 is the label, column 1 the text field, column 2 the selector link.
@@ -196,7 +196,7 @@ public class SDMNewInternalItem extends CATUserDialog{
                     // Matching is by displayed label, so a parsed attribute with the same label as
                     // the catalog text also gets a link.
                     if (label.equals(creatorOrg)) {
-                        final CATLink creatorOrgLink = new CATLink(this.frmInternalItem, "CreatorOrg".concat(String.valueOf(labelIndex)));
+                        final CATLink creatorOrgLink = new CATLink(this.frmInternalItem, "CreatorOrg" + labelIndex);
                         this.frmInternalItem.setConstraints(creatorOrgLink, new GC(2, labelIndex, 1, 1, 1, 1));
                         creatorOrgLink.addCallback(creatorOrgLink.getNavigateNotification(), this, "setOrgSelected", null);
                         creatorOrgLink.setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
@@ -205,7 +205,7 @@ public class SDMNewInternalItem extends CATUserDialog{
                         internalItemTextField.setEnable(false);
                     }
                     if (label.equals(consumerOrg)) {
-                        final CATLink consumerOrgLink = new CATLink(this.frmInternalItem, "ConsumerOrg".concat(String.valueOf(labelIndex)));
+                        final CATLink consumerOrgLink = new CATLink(this.frmInternalItem, "ConsumerOrg" + labelIndex);
                         this.frmInternalItem.setConstraints(consumerOrgLink, new GC(2, labelIndex, 1, 1, 1, 1));
                         consumerOrgLink.addCallback(consumerOrgLink.getNavigateNotification(), this, "setOrgSelected", null);
                         consumerOrgLink.setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
@@ -253,7 +253,7 @@ public class SDMNewInternalItem extends CATUserDialog{
             // The name goes into the field; the ID is kept for extractItemAttr.
             String fName = (String)this._session.getProperty("COMPANY_NAME");
             String fID = (String)this._session.getProperty("COMPANY_ID");
-            final String setField = "text".concat(String.valueOf(this.orgIndex));
+            final String setField = "text" + this.orgIndex;
             this.setValueInField(setField, fName);
             // "ConsumerOrg…" does not contain "CreatorOrg", so consumer links fall to the else
             // branch.

@@ -218,7 +218,7 @@ public class SDMNewManufacturerItem extends CATUserDialog
 
         if(compList != null)
         {
-            for(;compList.hasMoreElements();)
+            while (compList.hasMoreElements())
             {
                 Object anObject = compList.nextElement();
 
