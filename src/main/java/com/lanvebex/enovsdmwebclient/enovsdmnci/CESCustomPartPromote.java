@@ -422,9 +422,7 @@ public class CESCustomPartPromote extends WizardController
 		    Hashtable itemAttrForm = null;
 	
 	
-		    ENOVIDataObject enoviDataObject;
-	
-		    enoviDataObject= (ENOVIDataObject)_session.getProperty("ENOVIDataObject");
+		    ENOVIDataObject enoviDataObject = (ENOVIDataObject)_session.getProperty("ENOVIDataObject");
 		    // NEW_PLM_ITEM is written here, "true" when the session holds no ENOVIDataObject.
 		    // onNextFrame1 and OnSubmit both read it back.
 		    _session.setProperty("NEW_PLM_ITEM", "true");
@@ -549,10 +547,9 @@ public class CESCustomPartPromote extends WizardController
 		    	  		value = itemId;
 		    	  	
 		    	  }
-	    	      String fieldName ="";
 	    	      // The text box name "text"+row is the key into itmAttrDbnameMapping.
 	    	      // extractItemAttr uses it to turn the field back into its db name.
-	    	      fieldName = "text" + j;
+	    	      String fieldName = "text" + j;
 				  if(attrName!=null && !attrName.equals(""))
 	        	  {
 				   CATTextField newtextBox;
@@ -967,8 +964,7 @@ public class CESCustomPartPromote extends WizardController
  public void onPathChanged(CATDialog iSource, CATNotification iToken,Object iObj) 
 		{
 			String path = "";
-			String[] keyPath;
-			keyPath = pathEditor.getKeyPath();	
+			String[] keyPath = pathEditor.getKeyPath();	
 			
 			if ( keyPath != null)
 				path = keyPath[keyPath.length-1];
@@ -1131,8 +1127,7 @@ public class CESCustomPartPromote extends WizardController
          	enovAliasAttrMapping = new HashMap();
          	
          	//get Enovia Attr
-         	ENOVIDataObject enoviDataObject;
-         	enoviDataObject= (ENOVIDataObject)_session.getProperty("ENOVIDataObject");
+         	ENOVIDataObject enoviDataObject = (ENOVIDataObject)_session.getProperty("ENOVIDataObject");
          	if (enoviDataObject != null)
          	{
          		Enumeration e = enoviDataObject.getAttributes();
@@ -1157,8 +1152,7 @@ public class CESCustomPartPromote extends WizardController
          					enovAliasAttrMapping.put(attrName,aliasName);
          				 
 			//populate the Enov Attr Type Mapping to validate the data
-             Object aType = enoviaAttr.getType();
-			 String dType = aType.toString();
+			 String dType = enoviaAttr.getType().toString();
 				 // ENOVIA type names are reduced to the same four names buildSDMAttrLst uses, so
 				 // checkType can compare the two sides.
 				 if (dType.equalsIgnoreCase("BOOLEAN_TYPE"))
@@ -1479,8 +1473,7 @@ public CATFrame rightFrame1;
          	String attrName = "";
          	String dbName = "";
          	String aliasName=null;
-         	ENOVIDataObject enoviDataObject;
-         	enoviDataObject= (ENOVIDataObject)_session.getProperty("ENOVIDataObject");
+         	ENOVIDataObject enoviDataObject = (ENOVIDataObject)_session.getProperty("ENOVIDataObject");
          	
          	catSpecDbnameLst = new HashMap();
          	sdmAttr =clsProperties;
@@ -1496,8 +1489,7 @@ public CATFrame rightFrame1;
     		   	     	  aliasName = attr.getAlias();
     		   	     	  
 		    			  String reqd = attr.getIsPrimaryKey();
-		    			  String fieldName = "";
-		    			  fieldName = "text" + j;
+		    			  String fieldName = "text" + j;
 							// Class spec fields map to the attribute alias, not its db name.
 							// OnSubmit sends these aliases as the value names.
 							catSpecDbnameLst.put(fieldName, aliasName);

@@ -281,7 +281,6 @@ public class CustomPartClsSpec extends CATUserDialog {
             if(enovObj!=null)
                 iNarNetDomain = (String)enovObj.getAttrValue("V_project");
             System.out.println("projectName --> " + iNarNetDomain);
-            Object oPMRevisionSection = null;
 
             // The revision ID is the item ID plus the current time as HHmmss, e.g. "ABC" at
             // 14:05:09 gives "ABC140509". It differs only to the second, so two submits of one

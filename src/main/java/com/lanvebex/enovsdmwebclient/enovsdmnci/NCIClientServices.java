@@ -323,7 +323,6 @@ public class NCIClientServices extends SDMResultModel {
 			) {
 		Hashtable hashTable = new Hashtable();
 		trace.traceText("inside getSDMItemwithHighestRevision");
-		String itemClass = "SDM_ITEM_TO_PLM_ITEM";
 
 		try {
 			Parameter[] searchParams = new Parameter[3];
@@ -699,7 +698,6 @@ public class NCIClientServices extends SDMResultModel {
 						    Element ele=(Element)lst.item(0);
 							if(ele!=null){
 								Element cell=null;
-								Node clnode=null;
 								
 								NodeList childoflst=ele.getChildNodes();
 								
@@ -708,7 +706,6 @@ public class NCIClientServices extends SDMResultModel {
 									if (!(childoflst.item(k) instanceof Element))
 										continue;
 									cell=(Element)childoflst.item(k);
-									clnode=childoflst.item(k);
 									
 									String attrName=cell.getAttribute("dbname");
 									trace.traceText("dbname  -->"+attrName);
@@ -716,13 +713,13 @@ public class NCIClientServices extends SDMResultModel {
 										// The item object id is only traced; it is not passed on
 										// or returned.
 										itemObjid=cell.getAttribute("topPointerValue");
-										itemId=clnode.getFirstChild().getNodeValue();
+										itemId=cell.getFirstChild().getNodeValue();
 									}else if(attrName.equals("CDM_ORGANIZATION_CODE")){
-										creatorOrg=clnode.getFirstChild().getNodeValue();
+										creatorOrg=cell.getFirstChild().getNodeValue();
 									}else if(attrName.equals("CDM_ITEM_TYPE")){
-										itemType=clnode.getFirstChild().getNodeValue();
+										itemType=cell.getFirstChild().getNodeValue();
 									}else if(attrName.equals("CDM_REVISION")){
-										revision=clnode.getFirstChild().getNodeValue();
+										revision=cell.getFirstChild().getNodeValue();
 									}
 									
 									
@@ -845,7 +842,7 @@ public class NCIClientServices extends SDMResultModel {
 					    // obj_id of the first row. DOM getAttribute returns an empty string, not
 					    // null, when the attribute is absent, so this entry never causes the null
 					    // put failure.
-					    internalItemId=((Element)lst.item(0)).getAttribute("obj_id");
+					    internalItemId=ele.getAttribute("obj_id");
 					    trace.traceText("internal item obj_id "+ " --> "+internalItemId);
 						if(ele!=null){
 							Element cell=null;

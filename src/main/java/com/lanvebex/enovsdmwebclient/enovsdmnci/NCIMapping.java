@@ -535,17 +535,14 @@ public class NCIMapping extends CATUserDialog {
     public PPRAttributesDefinitionIF getAttributeDefMappingTbl() {
         try {
             PPRAttributesDefinition PPRAttrDefs = new PPRAttributesDefinition();
-            PPRAttributeDefinition PPRAttrDef1 = null;
-            PPRAttributeDefinition PPRAttrDef2 = null;
-            PPRAttributeDefinition PPRAttrDef3 = null;
 
             String colEnggAttr = messageCatalog.get(catNlsFileName, "colEnggAttr");
             String colSDMAttr = messageCatalog.get(catNlsFileName, "colSDMAttr");
             String colPlmType = messageCatalog.get(catNlsFileName, "colPlmType");
 
-            PPRAttrDef1 = new PPRAttributeDefinition(new PPRNLSString(colEnggAttr), 0);
-            PPRAttrDef2 = new PPRAttributeDefinition(new PPRNLSString(colSDMAttr), 0);
-            PPRAttrDef3 = new PPRAttributeDefinition(new PPRNLSString(colPlmType), 0);
+            PPRAttributeDefinition PPRAttrDef1 = new PPRAttributeDefinition(new PPRNLSString(colEnggAttr), 0);
+            PPRAttributeDefinition PPRAttrDef2 = new PPRAttributeDefinition(new PPRNLSString(colSDMAttr), 0);
+            PPRAttributeDefinition PPRAttrDef3 = new PPRAttributeDefinition(new PPRNLSString(colPlmType), 0);
             // The order of these add calls sets the column order: PLM type, then ENOVIA attribute,
             // then SDM attribute.
             PPRAttrDefs.add(PPRAttrDef3);

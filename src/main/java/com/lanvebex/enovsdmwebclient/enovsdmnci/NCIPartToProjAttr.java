@@ -135,8 +135,7 @@ public class NCIPartToProjAttr extends CATUserDialog {
         // For example, two projects give 5 slots: 0–1 NEWPROJECT, 2 page, 3 EVENT, 4 II.
         Parameter params[] = new Parameter[size];
         int ctr = 0;
-        int len = projArray.length;
-        for (; ctr < len; ctr++) {
+        for (; ctr < projArray.length; ctr++) {
             params[ctr] = new Parameter("NEWPROJECT", projArray[ctr]);
         }
         params[ctr++] = new Parameter("page", "SDMNCIPage");

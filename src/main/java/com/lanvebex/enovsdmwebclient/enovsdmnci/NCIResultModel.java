@@ -675,8 +675,7 @@ public class NCIResultModel extends SDMResultModel
 				 // The value is parsed with the lenient Date(String) constructor and rewritten as
 				 // d.MM.yyyy: the day without a leading zero, a two-digit month and a four-digit
 				 // year. Day 5 of month 3 becomes "5.03." followed by the year.
-				 Date temp=new Date(value);
-				 value=new SimpleDateFormat("d.MM.yyyy").format(temp);
+				 value=new SimpleDateFormat("d.MM.yyyy").format(new Date(value));
 				 plmAttr_lastModified = value;
 			 }
 			 else if(attrName.equals("SDM_IS_RESOLVED")&& !value.equals("None"))
@@ -857,8 +856,7 @@ public class NCIResultModel extends SDMResultModel
 			NodeList nl = root.getElementsByTagName("Alert");
 			if (nl != null) {
               Element ele=(Element)nl.item(0);
-              Node node=nl.item(0);
-              if(node!=null)
+              if(ele!=null)
               {
             	  sIsError =ele.getAttribute("iserror");
             	  trace.traceText("iserror"+" : "+ sIsError);
@@ -1385,7 +1383,6 @@ String getSupplInofObjId(String itemid, String orgObjId,String iClsName, String 
 			String isSystem = "false";
 
 			Vector prop = new Vector();
-			int noOfXDProperties = 1;
 			trace.traceText("in parse cls properties --nci model");
 			if(iDoc != null)
 			{
@@ -1433,8 +1430,6 @@ String getSupplInofObjId(String itemid, String orgObjId,String iClsName, String 
 															String alias_1 = "";
 															String isMandatory_1 = "";
 															String isSystem_1 = "false";
-															int countInProList = 0;
-															String iscolumn = "false";
 														
 														for (int k = 0; k < xdProList.getLength(); k++) 
 														{

@@ -46,7 +46,6 @@ public class NCIUtils extends SDMResultModel
 String getAliasForADBLabel(Document document, String topLevelDBName,String label)
 { 
    String alias ="";
-   String labelForAlias = "";
    String topLevelDBNameForAlias ="";
  Element rootElement = document.getDocumentElement();
  

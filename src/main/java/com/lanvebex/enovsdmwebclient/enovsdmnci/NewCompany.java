@@ -86,7 +86,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 		// get the values entered in the dialog Box and validate for mondatory fields
 		boolean isAttrValid = this.extractAttr();
 
-		if (isAttrValid == true) {
+		if (isAttrValid) {
 			// get the org code
 			String orgCode = "";
 			// Only the first CDM_ORGANIZATION_CODE pair is used. extractAttr stores a
@@ -124,15 +124,11 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 				StringBuffer strTech = new StringBuffer();
 				strTech.append("SpecID=" + orgobjId);
 				PortalUID obj = PortalUID.getPortalUID("SDM", "ITEM", strTech.toString(), "ALL_COMPANY");
-				String row = "0";
-				obj.addParameter("Row", row);
+				obj.addParameter("Row", "0");
 				obj.addParameter("RowObjectId", orgobjId);
-				String suiteName = "ALL_COMPANY";
-				obj.addParameter("CONTENT_TYPE", suiteName);
-				String comp = "ResultsComponent";
-				obj.addParameter("invokerComponent", comp);
-				String connectorName = "ALL_COMPANY";
-				obj.addParameter("itemType", connectorName);
+				obj.addParameter("CONTENT_TYPE", "ALL_COMPANY");
+				obj.addParameter("invokerComponent", "ResultsComponent");
+				obj.addParameter("itemType", "ALL_COMPANY");
 				obj.addParameter("isWithSpec", String.valueOf(true));
 				System.out.println("PortalUID ::" + obj);
 				// display the ITEM INFO page

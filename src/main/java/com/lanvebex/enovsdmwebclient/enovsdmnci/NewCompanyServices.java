@@ -47,8 +47,7 @@ public class NewCompanyServices
 		     { 
     	         doc = SDMWebServiceUtil.execService(_session,"SDMAdapter", params);
 		         NCIResultModel model = new NCIResultModel();
-        		 Vector attrs = model.parseClsProperties(doc);
-        		 return attrs;
+        		 return model.parseClsProperties(doc);
 		     }
 		     catch(Exception e)
 		     {
