@@ -431,8 +431,8 @@ public class CESCustomPartPromote extends WizardController
 		    	String vID = (String)enoviDataObject.getAttrValue("V_ID");
 		    	trace.traceText("v_id :: "+ vID);
 		    	
-		    	NCIClientServices sapNciService = new NCIClientServices();
-		    	itemAttrForm = sapNciService.getSDMItemwithHighestRevision(vID);
+		    	NCIClientServices clientServices = new NCIClientServices();
+		    	itemAttrForm = clientServices.getSDMItemwithHighestRevision(vID);
 		    	if (itemAttrForm == null)
 		    	{
 		    		revision = "1";
@@ -904,7 +904,7 @@ public class CESCustomPartPromote extends WizardController
     			NCIResultModel itemModel = new NCIResultModel();
     			String value;
     			String alias=null;
-    			String organizaName = null;
+    			String creatorOrg = null;
     			String itemId = null;
 
     			for (int i=0;i<itmAttrVal.size();i++)
@@ -916,10 +916,10 @@ public class CESCustomPartPromote extends WizardController
 			    	if (alias.equals("CDM_ITEM_ID"))
 			    		itemId = value;
 			    	else if (alias.equals("CDM_ORGANIZATION"))
-			    		organizaName = value;
+			    		creatorOrg = value;
 			    	
 				}
-				boolean checkExistence = new NCIClientServices().checkitemStatus(itemId, organizaName);
+				boolean checkExistence = new NCIClientServices().checkitemStatus(itemId, creatorOrg);
 				if (checkExistence)
 				{
 					String strMsg = messageCatalog.get("SDMPromptMsg", "SDMPromptMsg.SDMItemEXITS");
@@ -995,7 +995,7 @@ public class CESCustomPartPromote extends WizardController
 		}
         public void buildSDMAttrLst()
         {
-        	String aliasName = "";
+        	String dbName = "";
         	String attrName = "";
         	
         	// The list is emptied in place rather than replaced, so it keeps the same Vector
@@ -1021,7 +1021,7 @@ public class CESCustomPartPromote extends WizardController
          		if (sdmAttr != null)
          		{
          		 attrName = sdmAttr.getLabel();
-         		 aliasName = sdmAttr.getDBName();
+         		 dbName = sdmAttr.getDBName();
          		 String dType = sdmAttr.getLoagicalType();
          		 
          		 
@@ -1049,7 +1049,7 @@ public class CESCustomPartPromote extends WizardController
 				 	 sdmAttrTypeMapping.put(attrName, dType);
 				  } 
               // CDM_NAME, CDM_ORGANIZATION_CODE and CDM_ID are never offered for mapping.
-              if (!aliasName.equals("CDM_NAME") && !aliasName.equals("CDM_ORGANIZATION_CODE") && ! aliasName.equals("CDM_ID"))
+              if (!dbName.equals("CDM_NAME") && !dbName.equals("CDM_ORGANIZATION_CODE") && ! dbName.equals("CDM_ID"))
             	SDMAttrLst.add(attrName);
             	
          		}
@@ -1066,8 +1066,8 @@ public class CESCustomPartPromote extends WizardController
 		public void createCatBrowser(CATDialog iSource, CATNotification iToken,Object iObj)
 		{
 			pathEditor = new CATPathEditor(frmCatBrowser,"CategorySelector");
-			SearchEditKeyPathTreeModel sePE = new SearchEditKeyPathTreeModel(pathEditor);
-			pathEditor.setKeyPathModel(sePE);
+			SearchEditKeyPathTreeModel model = new SearchEditKeyPathTreeModel(pathEditor);
+			pathEditor.setKeyPathModel(model);
 			pathEditor.addCallback(pathEditor.getPathChangedNotification(), this, "onPathChanged", null);
 			pathEditor.addCallback(pathEditor.getNewChildNotification(), this, "getChildren", null);
 			pathEditor.setMode(3);
@@ -1120,7 +1120,7 @@ public class CESCustomPartPromote extends WizardController
 		
 		public void createEnoviaAttr(CATDialog iSource, CATNotification iToken,Object iObj) 
 		{
-			String aliasName = "";
+			String attrId = "";
         	String attrName = "";
             ENOVIAttribute enoviaAttr = null;
          	enovAttrLst = new Vector();
@@ -1147,9 +1147,9 @@ public class CESCustomPartPromote extends WizardController
          					// The alias is what the list shows, and the ID is what a mapping
          					// stores. enovAliasAttrMapping converts one to the other.
          					attrName = enoviaAttr.getAlias();
-         					aliasName = enoviaAttr.getID();
+         					attrId = enoviaAttr.getID();
          					enovAttrLst.add(attrName);
-         					enovAliasAttrMapping.put(attrName,aliasName);
+         					enovAliasAttrMapping.put(attrName,attrId);
          				 
 			//populate the Enov Attr Type Mapping to validate the data
 			 String dType = enoviaAttr.getType().toString();
@@ -1247,10 +1247,10 @@ public class CESCustomPartPromote extends WizardController
 			  String key = selectedRows[i];
 			  PortalUID portalUID = PortalUID.getPortalUID(key);
 			  
-			  HashMap ht = portalUID.extractParameters();
+			  HashMap parameters = portalUID.extractParameters();
 			  // The row index comes from the "Row" parameter of the table key. With multiple
 			  // selection off there is at most one key.
-			  String rowIndex = (String)ht.get("Row");
+			  String rowIndex = (String)parameters.get("Row");
 			 
 			  if (rowIndex != null && ! rowIndex.equals(""))
 			  {
@@ -1259,15 +1259,15 @@ public class CESCustomPartPromote extends WizardController
 			 		EnovMappingObject rowObj = (EnovMappingObject)row_result.getObject(Integer.parseInt(rowIndex));
 			 	
 			 		//adjust hashMap and add the attribute to the enov attr list and sdm attr list.
-			 		String add = rowObj.getEnovAttrName();
-			 		String rem = rowObj.getSdmAttrName();
-			 		if (add != null && rem != null && !add.equals("") && !rem.equals(""))
+			 		String enovAttr = rowObj.getEnovAttrName();
+			 		String sdmAttr = rowObj.getSdmAttrName();
+			 		if (enovAttr != null && sdmAttr != null && !enovAttr.equals("") && !sdmAttr.equals(""))
 			 		{
-			 			attrMapping.remove(rem);
-			 			enovAttrLst.add(add);
-			 			SDMAttrLst.add(rem);
+			 			attrMapping.remove(sdmAttr);
+			 			enovAttrLst.add(enovAttr);
+			 			SDMAttrLst.add(sdmAttr);
 			 			row_result.removeObject(Integer.parseInt(rowIndex));
-			 			lstSDMAttr.addItem(rem);
+			 			lstSDMAttr.addItem(sdmAttr);
 			 
 			 		}
 			 	}
@@ -1332,19 +1332,19 @@ public class CESCustomPartPromote extends WizardController
 		public PPRAttributesDefinitionIF getAttributeDefMappingTbl()
 		{
 		try {
-		 PPRAttributesDefinition _pPRAttributesDefinition = new PPRAttributesDefinition();
+		 PPRAttributesDefinition PPRAttrDefs = new PPRAttributesDefinition();
 		 
 		 
 		 String sEnggAttrCol = messageCatalog.get("CESCustomPartPromote", "colEnggAttr");   
 		 String sSDMAttrCol = messageCatalog.get("CESCustomPartPromote", "colSDMAttr");
 		 String sPlmTypeCol = messageCatalog.get("CESCustomPartPromote", "colPlmType");
 		 
-		 PPRAttributeDefinition pPRAttributeDefinition1 = new PPRAttributeDefinition(new PPRNLSString(sEnggAttrCol),0);
-		 PPRAttributeDefinition pPRAttributeDefinition2 = new PPRAttributeDefinition(new PPRNLSString(sSDMAttrCol),0);
+		 PPRAttributeDefinition PPRAttrDef1 = new PPRAttributeDefinition(new PPRNLSString(sEnggAttrCol),0);
+		 PPRAttributeDefinition PPRAttrDef2 = new PPRAttributeDefinition(new PPRNLSString(sSDMAttrCol),0);
 		 // Column order is PLM type, engineering attribute, SDM attribute.
-		 _pPRAttributesDefinition.add(new PPRAttributeDefinition(new PPRNLSString(sPlmTypeCol),0));
-		 _pPRAttributesDefinition.add(pPRAttributeDefinition1);
-		 _pPRAttributesDefinition.add(pPRAttributeDefinition2);
+		 PPRAttrDefs.add(new PPRAttributeDefinition(new PPRNLSString(sPlmTypeCol),0));
+		 PPRAttrDefs.add(PPRAttrDef1);
+		 PPRAttrDefs.add(PPRAttrDef2);
 		 
 		 if (tblAttrMapping == null)
 		 tblAttrMapping = new HashMap();
@@ -1359,7 +1359,7 @@ public class CESCustomPartPromote extends WizardController
 		}
 		 row_result.setAttrMapping(tblAttrMapping);
 		 
-		 return _pPRAttributesDefinition;
+		 return PPRAttrDefs;
 		 }
 		 catch(Exception e)
 		 {
@@ -1382,12 +1382,12 @@ public class CESCustomPartPromote extends WizardController
 		
 		public boolean checkType()
 		{
-			String isSet = lstEnoviaAttr.getSelection();
-			String isSet2 = lstSDMAttr.getSelection();
-			if (isSet != null && isSet2 != null)
+			String enovAttr = lstEnoviaAttr.getSelection();
+			String sdmAttr = lstSDMAttr.getSelection();
+			if (enovAttr != null && sdmAttr != null)
 			{
-				String enovType = (String)enovAttrTypeMapping.get(isSet);
-				String sdmType = (String)sdmAttrTypeMapping.get(isSet2);
+				String enovType = (String)enovAttrTypeMapping.get(enovAttr);
+				String sdmType = (String)sdmAttrTypeMapping.get(sdmAttr);
 				// The mapping is refused only when both types are known and differ. A pair with an
 				// unknown type on either side is accepted.
 				if (enovType != null && sdmType != null && !enovType.equals(sdmType))
@@ -1585,7 +1585,7 @@ public CATFrame rightFrame1;
             
 			if (extractCatAttr())
 			{
-			NCIResultModel caset = new NCIResultModel();
+			NCIResultModel resUtil = new NCIResultModel();
             Vector itemAttrValues = this.itmAttrVal;
 
 			String plmItemId="";
@@ -1609,9 +1609,9 @@ public CATFrame rightFrame1;
             } 
             
 			Vector itemProjVal = this.projAttrVal;
-			String plmItemRev="";
+			String projectId="";
 			// These two values keep their defaults when no matching alias is present.
-			String plmOrgName="---";
+			String versionId="---";
 			for (int i=0;i<itemProjVal.size();i++)
 			{
 			    	SDMNameValue projValue = (SDMNameValue)itemProjVal.elementAt(i);
@@ -1619,19 +1619,19 @@ public CATFrame rightFrame1;
 			    	String val = projValue.getValue();
 			    	System.out.println("PROJ_ATTR alias --->" + alias + "  value  " +val);
 			    	if (alias.equals("SDM_PLM_ITEM_ID"))
-			    		plmItemRev = val;
+			    		projectId = val;
 			    	else if (alias.equals("SDM_PLM_REV"))
-			    		plmOrgName = val;
+			    		versionId = val;
 			    	
 				}
                 
             String status="APPROVED";
             String TCPLUGINS ="false";
             
-            String myString2 = System.getProperty("CES_EPM_PLUGINS");
+            String enovEpmPlugins = System.getProperty("CES_EPM_PLUGINS");
 			
-			if(myString2 != null)
-                TCPLUGINS = myString2;
+			if(enovEpmPlugins != null)
+                TCPLUGINS = enovEpmPlugins;
              
             System.out.println("CES_EPM_PLUGINS  -->  "+TCPLUGINS);
             
@@ -1645,10 +1645,10 @@ public CATFrame rightFrame1;
             else
             {
                 String autoApprove = "true";
-                String myString3 = System.getProperty("CES_NCI_AUTOAPPROVE");
+                String autoApproveProp = System.getProperty("CES_NCI_AUTOAPPROVE");
 
-                if(myString3 != null)
-                autoApprove = myString3;
+                if(autoApproveProp != null)
+                autoApprove = autoApproveProp;
                 if (autoApprove.equalsIgnoreCase("false"))
                     status = "PENDING_APPROVAL";
             }
@@ -1658,23 +1658,23 @@ public CATFrame rightFrame1;
             ENOVILogonToken token = LCAJDialogUtils.getLogonToken(frmCatSpecs);
         	String serverHost = token.getServerHost();
         	String serverPort = String.valueOf(token.getServerPort());
-        	String domainNam = serverHost + ":" +serverPort;
-        	System.out.println("domainName --> "+domainNam);
+        	String domainName = serverHost + ":" +serverPort;
+        	System.out.println("domainName --> "+domainName);
         	String projNamePLM ="DEFAULT";
         	
         	// The project name falls back to "DEFAULT" when no ENOVIA object is on the session.
-        	ENOVIDataObject objen=(ENOVIDataObject)_session.getProperty("ENOVIDataObject");
-        	if(objen!=null)
-        		projNamePLM=(String)objen.getAttrValue("V_project");
+        	ENOVIDataObject enovObj=(ENOVIDataObject)_session.getProperty("ENOVIDataObject");
+        	if(enovObj!=null)
+        		projNamePLM=(String)enovObj.getAttrValue("V_project");
         	
         	System.out.println("projectName --> "+projNamePLM);
         	String supplId = null;
         	SimpleDateFormat	formatter	=	new	SimpleDateFormat("HHmmss");
     		Date	now	=	new	Date();
-    		String	today	=	formatter.format(now);
+    		String	revTime	=	formatter.format(now);
         	// Supplemental info id is the item id followed by the time as HHmmss, so item "P100"
         	// submitted at 14:05:09 gives "P100140509".
-        	supplId = plmItemId+today;
+        	supplId = plmItemId+revTime;
         	
         	
         	
@@ -1682,35 +1682,35 @@ public CATFrame rightFrame1;
             // Each insert runs only if the one before returned false, since a true return from
             // these calls means failure. A failure stops the chain, and nothing in this method
             // undoes the steps that already ran.
-            boolean bError = caset.inserSuppletlInfo(clsSpecs, dbNameSelectedCls, supplId,plmOrg);
+            boolean bError = resUtil.inserSuppletlInfo(clsSpecs, dbNameSelectedCls, supplId,plmOrg);
             String plmMessage ="";
             if (bError)
             {
-                plmMessage = caset.getEditMessage();
+                plmMessage = resUtil.getEditMessage();
            	 	System.out.println("Error Message ::"+plmMessage);
             }
             else
             {
-            	bError = caset.inserItem(itemAttrValues,"I",supplId);
+            	bError = resUtil.inserItem(itemAttrValues,"I",supplId);
             	if (bError)
             	{
-                	plmMessage = caset.getEditMessage();
+                	plmMessage = resUtil.getEditMessage();
                	 	System.out.println("Error Message ::"+plmMessage);
             	}
             	else
             	{
-            		bError = caset.mapItemToConsumerOrg(plmItemId,"I",plmOrg,plmPLMRev,consId);
+            		bError = resUtil.mapItemToConsumerOrg(plmItemId,"I",plmOrg,plmPLMRev,consId);
             		if (bError)
             		{
-            			plmMessage = caset.getEditMessage();
+            			plmMessage = resUtil.getEditMessage();
                	 		System.out.println("Error Message ::"+plmMessage);
             		}
             		else
             		{
-						bError = caset.mapItemToPLMItem(plmItemId,"I",plmOrg,plmPLMRev,projNamePLM,itemProjVal,status,domainNam);
+						bError = resUtil.mapItemToPLMItem(plmItemId,"I",plmOrg,plmPLMRev,projNamePLM,itemProjVal,status,domainName);
 						if (bError)
 						{
-							plmMessage = caset.getEditMessage();
+							plmMessage = resUtil.getEditMessage();
                	 			System.out.println("Error Message ::"+plmMessage);
 						}
 						else
@@ -1722,16 +1722,16 @@ public CATFrame rightFrame1;
 							// only after the new revision is mapped.
 							if (isNewItem.equals("false"))
 							{
-								caset.modifyoldSDMItem(plmItemId,plmPLMRev,plmOrg);
+								resUtil.modifyoldSDMItem(plmItemId,plmPLMRev,plmOrg);
 							}
 							plmMessage = messageCatalog.get("NCIStatusMsg", "NCIStatusMsgDlgFrm.NCICustomPartSuccessfulInsertionMessage");
 			               	System.out.println(plmMessage);
 			               	
 			               	String stateVal = _session.getProperty("STATE").toString();
 			               	
-			               	String itemObjId= caset.getItemObjId(plmItemId,"I",plmOrg,plmPLMRev,stateVal);
-			               	String consumerOrgObjId = caset.getOrgobjId(consId);
-			               	String suppliObjId = caset.getSupplInofObjId(supplId,plmOrg,dbNameSelectedCls,stateVal);
+			               	String itemObjId= resUtil.getItemObjId(plmItemId,"I",plmOrg,plmPLMRev,stateVal);
+			               	String consumerOrgObjId = resUtil.getOrgobjId(consId);
+			               	String suppliObjId = resUtil.getSupplInofObjId(supplId,plmOrg,dbNameSelectedCls,stateVal);
 			               	
 			               	// Builds the technical id as SpecID=<spec>|II=<item>|COrg=<consumer
 			               	// org> so the properties page can open the new item with its spec.
@@ -1769,13 +1769,13 @@ public CATFrame rightFrame1;
 	       	
 			if(TCPLUGINS.equalsIgnoreCase("true") && !bError)
 	       	{
-	       		if (objen != null)
+	       		if (enovObj != null)
 				{
 					try
 					{
 						// A workflow error replaces the status message shown above.
 						SdmNciPlugin nciPlugin = new SdmNciPlugin();
-						nciPlugin.createAndStartWorkflow(objen,"EMANAGER","NCI_Part_Introduction","promotepart");
+						nciPlugin.createAndStartWorkflow(enovObj,"EMANAGER","NCI_Part_Introduction","promotepart");
 
 					}
 					catch(Exception e)

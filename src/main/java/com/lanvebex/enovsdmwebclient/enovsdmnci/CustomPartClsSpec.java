@@ -109,33 +109,33 @@ public class CustomPartClsSpec extends CATUserDialog {
        	return;
     }
     else{
-        for (int iPO = 0; iPO < sdmAttr.size(); iPO++) {
-            SDMAttribute supplSAttr = (SDMAttribute) sdmAttr.get(iPO);
+        for (int i = 0; i < sdmAttr.size(); i++) {
+            SDMAttribute supplSAttr = (SDMAttribute) sdmAttr.get(i);
 
             String fLabel = supplSAttr.getLabel();
-            String supFieldName = supplSAttr.getDBName();
+            String dbName = supplSAttr.getDBName();
             String aliasname = supplSAttr.getAlias();
             String primKey = supplSAttr.getIsPrimaryKey();
             // The widget name is the lookup key back to the alias at extraction, e.g. the third
             // attribute becomes "text2".
-            String widgetId = "text" + iPO;
+            String widgetId = "text" + i;
             catSpecDbnameLst.put(widgetId, aliasname);
             String logicalType=supplSAttr.getLoagicalType();
             // These fields are skipped before yval++, so they use no grid row. Their widget name
             // is still mapped in catSpecDbnameLst.
-            if (supFieldName.equals("CDM_NAME") || supFieldName.equals("CDM_ORGANIZATION_CODE")
-                    || supFieldName.equals("CDM_ID"))
+            if (dbName.equals("CDM_NAME") || dbName.equals("CDM_ORGANIZATION_CODE")
+                    || dbName.equals("CDM_ID"))
                 continue; // Donot display Item Name & Organisaton code
 
             if (fLabel != null && !fLabel.equals("")) 
             {
-                CATLabel temp = new CATLabel(lftFrame, "label" + iPO);
-                temp.setTitle(fLabel);
+                CATLabel newLabel = new CATLabel(lftFrame, "label" + i);
+                newLabel.setTitle(fLabel);
 
                 // FONT
-                temp.setLevel(1);
+                newLabel.setLevel(1);
 
-                lftFrame.setConstraints(temp, new GC(0, yval, 1, 1, 1, 1));
+                lftFrame.setConstraints(newLabel, new GC(0, yval, 1, 1, 1, 1));
                 // -- Check for Boolean datatype  and display a combo box.
                 
                 if (logicalType.equalsIgnoreCase("BOOLEAN"))
@@ -270,17 +270,17 @@ public class CustomPartClsSpec extends CATUserDialog {
             }
 
             ENOVILogonToken logonToken = LCAJDialogUtils.getLogonToken(iDlg);
-            String iServer = logonToken.getServerHost();
-            String iApp = String.valueOf(logonToken.getServerPort());
+            String serverHost = logonToken.getServerHost();
+            String serverPort = String.valueOf(logonToken.getServerPort());
 
-            String iDomain = iServer + ":" + iApp;
-            System.out.println("domainName --> " + iDomain);
+            String domainName = serverHost + ":" + serverPort;
+            System.out.println("domainName --> " + domainName);
 
-            String iNarNetDomain = "DEFAULT";
+            String projNamePLM = "DEFAULT";
             ENOVIDataObject enovObj = (ENOVIDataObject)_session.getProperty("ENOVIDataObject");
             if(enovObj!=null)
-                iNarNetDomain = (String)enovObj.getAttrValue("V_project");
-            System.out.println("projectName --> " + iNarNetDomain);
+                projNamePLM = (String)enovObj.getAttrValue("V_project");
+            System.out.println("projectName --> " + projNamePLM);
 
             // The revision ID is the item ID plus the current time as HHmmss, e.g. "ABC" at
             // 14:05:09 gives "ABC140509". It differs only to the second, so two submits of one
@@ -309,7 +309,7 @@ public class CustomPartClsSpec extends CATUserDialog {
                         System.out.println("Error Message ::" + sErrMsg);
                     } else {
                         // -- Step 4 - mapCDMItemToPDMItem
-                        bResFlag = resUtil.mapItemToPLMItem(cdmItemId, "I", plmOrg, rev, iNarNetDomain, projAttr, workState, iDomain);
+                        bResFlag = resUtil.mapItemToPLMItem(cdmItemId, "I", plmOrg, rev, projNamePLM, projAttr, workState, domainName);
                         if (bResFlag) {
                             sErrMsg = resUtil.getEditMessage();
                             System.out.println("Error Message ::" + sErrMsg);
@@ -408,17 +408,17 @@ public class CustomPartClsSpec extends CATUserDialog {
 
             while (frmChildIterator.hasMoreElements()) {
 
-                Object oPulldownContainer = frmChildIterator.nextElement();
-                if (oPulldownContainer != null) {
-                    if (oPulldownContainer instanceof CATFrame) {
+                Object oFrame = frmChildIterator.nextElement();
+                if (oFrame != null) {
+                    if (oFrame instanceof CATFrame) {
 
-                        Enumeration pulldownC_Iterator = ((CATFrame) oPulldownContainer).getChildren();
-                        if (pulldownC_Iterator != null) {
+                        Enumeration frameChildIterator = ((CATFrame) oFrame).getChildren();
+                        if (frameChildIterator != null) {
 
-                            while (pulldownC_Iterator.hasMoreElements()) {
+                            while (frameChildIterator.hasMoreElements()) {
 
                                 // ITEM ATTRIBUTES
-                                Object oChild = pulldownC_Iterator.nextElement();
+                                Object oChild = frameChildIterator.nextElement();
                                 if (oChild != null) {
                                     if (oChild instanceof CATTextField) // TEXT_FIELD
                                     {

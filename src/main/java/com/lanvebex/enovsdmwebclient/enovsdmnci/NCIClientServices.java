@@ -269,10 +269,10 @@ public class NCIClientServices extends SDMResultModel {
 		Vector projects = new Vector();
 		try {
 
-			Parameter param9[] = new Parameter[2];
-			param9[0] = new Parameter("page", "SDMProjectPage");
-			param9[1] = new Parameter("EVENT", "allProjects");
-			String result = sdmservices.executeCommand(sdmSessionToken, param9);
+			Parameter params[] = new Parameter[2];
+			params[0] = new Parameter("page", "SDMProjectPage");
+			params[1] = new Parameter("EVENT", "allProjects");
+			String result = sdmservices.executeCommand(sdmSessionToken, params);
 			trace
 					.traceText("after calling allProjects result::" + result);
 
@@ -637,7 +637,7 @@ public class NCIClientServices extends SDMResultModel {
 	 ******************************************************************************/
 	public Hashtable getPLMItemId(String plmItemId, String plmRevision,
 			CATDialog dialog) {
-		Hashtable planItemDetails=new Hashtable();
+		Hashtable plmItemDetails=new Hashtable();
 		trace.traceText("inside getPLMItemId");
 		String itemClass = "SDM_ITEM_TO_PLM_ITEM";
 	
@@ -731,9 +731,9 @@ public class NCIClientServices extends SDMResultModel {
 							trace.traceText(" itemType :"+itemType);
 							trace.traceText(" revision :"+revision);
 							
-							// The details are written into planItemDetails in place. A failure
+							// The details are written into plmItemDetails in place. A failure
 							// inside getItemDetails returns null, and so does this method.
-							if (getItemDetails(itemId,itemType, creatorOrg, revision,dialog,planItemDetails) == null)
+							if (getItemDetails(itemId,itemType, creatorOrg, revision,dialog,plmItemDetails) == null)
 								return null;
 							
 					}//end of rows if
@@ -751,7 +751,7 @@ public class NCIClientServices extends SDMResultModel {
 			
 			
 			// Callers receive null for no matching row or failure, and a table otherwise.
-			return planItemDetails;		
+			return plmItemDetails;		
 		}catch (Exception e) {
 			trace.traceText("Exception in getting domain");
 			e.printStackTrace();
@@ -764,7 +764,7 @@ public class NCIClientServices extends SDMResultModel {
 		
 		// Runs its own load, search and init sequence before the internal item search below. It
 		// does not throw and yields null both when nothing matches and when the lookup fails.
-		String consumberOrgObj=getConsumerOrgDetails(itemId, itemType, creatorOrg, revision);
+		String consumerOrgObj=getConsumerOrgDetails(itemId, itemType, creatorOrg, revision);
 		
 		String itemClass="CDM_INTERNAL_ITEM";
 		// Unlike the other lookups, this reuses the STATE held in the client session instead of
@@ -866,7 +866,7 @@ public class NCIClientServices extends SDMResultModel {
 							}
 							
 							trace.traceText("suppleInfoObjId "+ " --> "+suppleInfoObjId);
-							trace.traceText("consumberOrgobj "+ " --> "+consumberOrgObj);
+							trace.traceText("consumberOrgobj "+ " --> "+consumerOrgObj);
 							
 								// A second load, search and init round with form
 								// CSM_INT_CONTENT_II uses the same filters and STATE. Its replies
@@ -922,7 +922,7 @@ public class NCIClientServices extends SDMResultModel {
 							// then returns null, and so does getPLMItemId.
 							hsTableObj.put("internalItemId", internalItemId);
 							hsTableObj.put("suppleInfoObjId", suppleInfoObjId);
-							hsTableObj.put("consumberOrgobj", consumberOrgObj);
+							hsTableObj.put("consumberOrgobj", consumerOrgObj);
 							return hsTableObj;
 						}
 					}

@@ -440,12 +440,12 @@ public class NCIMapping extends CATUserDialog {
         if (uids != null) {
             for (int i = 0; i < uids.length; i++) {
                 HashMap parameters = PortalUID.getPortalUID(uids[i]).extractParameters();
-                String s = (String) parameters.get("Row");
+                String rowIndex = (String) parameters.get("Row");
 
-                if (s != null && !s.equals(""))                        // Row Selection
+                if (rowIndex != null && !rowIndex.equals(""))                        // Row Selection
                 {
                     if (row_result != null) {
-                        EnovMappingObject obj = (EnovMappingObject) row_result.getObject(Integer.parseInt(s));
+                        EnovMappingObject obj = (EnovMappingObject) row_result.getObject(Integer.parseInt(rowIndex));
                         String eAttr = obj.getEnovAttrName();
                         String sdmAttr = obj.getSdmAttrName();
 
@@ -456,7 +456,7 @@ public class NCIMapping extends CATUserDialog {
                                 attrMapping.remove(sdmAttr);                               //removing Selected element  from attrbute Map
                                 enovAttrLst.add(eAttr);                                    //Adding to ENOVIA Attr List
                                 SDMAttrLst.add(sdmAttr);                                    //Adding to SDM Attr List
-                                row_result.removeObject(Integer.parseInt(s));
+                                row_result.removeObject(Integer.parseInt(rowIndex));
                                 lstSDMAttr.addItem(sdmAttr);                              //adding back to the dropdown
                                 drawTbl();
                                 tblMapping.setSelectedKeys(null);

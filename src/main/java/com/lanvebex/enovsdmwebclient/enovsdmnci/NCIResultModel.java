@@ -427,20 +427,20 @@ public class NCIResultModel extends SDMResultModel
 	 */
 	boolean inserItem(Vector iToSet, String iItemType, String iOrgnObjId)
 	{
-		String iClsName="CDM_SUPPLIER_ITEM";
+		String clsName="CDM_SUPPLIER_ITEM";
 		if(iItemType.equals("M"))
 		{
-			iClsName="CDM_MANUFACTURER_ITEM";
+			clsName="CDM_MANUFACTURER_ITEM";
 		}
 		else if(iItemType.equals("I"))
 		{
-			iClsName="CDM_INTERNAL_ITEM";
+			clsName="CDM_INTERNAL_ITEM";
 		}
 		System.out.println("In inserItem");
 		Document doc=null;
 		String result="";
 		String itemid="",orgCode="",revision="",description="",type="";
-		doc= getEditpageModel(iClsName,null);
+		doc= getEditpageModel(clsName,null);
 		try
 		{
 			String statevalue=nciUtils.getSession(doc);
@@ -582,7 +582,7 @@ public class NCIResultModel extends SDMResultModel
 		String internalItemObjId_alias=nciUtils.getAliasForADBLabel(doc, "CDM_ITEM_ID", "CDM_ITEM_PTR","XDProperty");
 		String itemType_alias=nciUtils.getAliasForADBLabel(doc, "CDM_ITEM_TYPE", "CDM_ITEM_PTR","XDProperty");
 		String orgnObjId_alias=nciUtils.getAliasForADBLabelForDoublePointer(doc,"CDM_ORGANIZATION_CODE", "CDM_ITEM_PTR", "CDM_CREATOR_PTR","XDProperty");
-		String iRevisionalias=nciUtils.getAliasForADBLabel(doc, "CDM_REVISION", "CDM_ITEM_PTR","XDProperty");
+		String revision_alias=nciUtils.getAliasForADBLabel(doc, "CDM_REVISION", "CDM_ITEM_PTR","XDProperty");
 		String consumerOrgCode_alias=nciUtils.getAliasForADBLabel(doc, "CDM_ORGANIZATION_CODE", "CDM_CONSUMER_PTR","XDProperty");
 		try
 		{
@@ -595,7 +595,7 @@ public class NCIResultModel extends SDMResultModel
 									new Parameter("page","EditPage"),
 									new Parameter("EditComponent_e_"+internalItemObjId_alias, iInternalItemObjId),
 									new Parameter("EditComponent_e_"+itemType_alias,iItemType),
-									new Parameter("EditComponent_e_"+iRevisionalias,iRevision),
+									new Parameter("EditComponent_e_"+revision_alias,iRevision),
 									new Parameter("EditComponent_e_"+orgnObjId_alias,iOrgObjId),
 									new Parameter("EditComponent_e_"+consumerOrgCode_alias,iConsumerOrgObjId),
 											};
@@ -626,9 +626,9 @@ public class NCIResultModel extends SDMResultModel
 		
 		// These two constants are sent unchanged on every call, as the current revision flag and
 		// as the pending approval project domain.
-		String pendingApprovalAttrvalue="YES";
+		String isCurrentRevisionValue="YES";
 		// Value of PROMOTE_TO_ALL_PROJECTS, true unless the system property says otherwise
-		String approvalStatus="true";
+		String promoteToAllProjects="true";
 		String projectDomain_name;
 		String pendingProjectDomain_name="@";
 		
@@ -638,9 +638,9 @@ public class NCIResultModel extends SDMResultModel
 		String projectAdminProp = System.getProperty("PROMOTE_TO_ALL_PROJECTS");
 			if(projectAdminProp !=null)
 			{
-				approvalStatus = projectAdminProp;
+				promoteToAllProjects = projectAdminProp;
 			}
-		if(approvalStatus.equalsIgnoreCase("true"))
+		if(promoteToAllProjects.equalsIgnoreCase("true"))
 		{
 			projectDomain_name=getPLMDomainForProjects("ALL");
 		}
@@ -777,7 +777,7 @@ public class NCIResultModel extends SDMResultModel
     					new Parameter("EditComponent_e_"+partFamId_alias,plmAttr_partFamId),
     					new Parameter("EditComponent_e_"+plm_source_alias,plmAttr_plmsourceRev),
     					new Parameter("EditComponent_e_"+plm_progUasge_alias,plmAttr_plmprogUsage),
-    					new Parameter("EditComponent_e_"+isCurrentReversion_alias,pendingApprovalAttrvalue),
+    					new Parameter("EditComponent_e_"+isCurrentReversion_alias,isCurrentRevisionValue),
     					new Parameter("EditComponent_e_"+approvalStatus_alias,iApprovalStatus),
     					new Parameter("EditComponent_e_"+domainName_alias_appr,pendingProjectDomain_name),
     					};
@@ -895,8 +895,8 @@ public class NCIResultModel extends SDMResultModel
 		Document    doc                = null;
 		String      result             = null;
 		NodeList    lst                = null;
-		String      iClsName           = "CDM_INTERNAL_ITEM";
-		String      iFormName          = "CSM_INT_CONTENT_II";
+		String      clsName            = "CDM_INTERNAL_ITEM";
+		String      formName           = "CSM_INT_CONTENT_II";
 		String      responseFromServer = null;
 		String      attrVal            = null;
 
@@ -905,13 +905,13 @@ public class NCIResultModel extends SDMResultModel
 		// type other than "M" or "I" as a supplier item.
 		if(itemType.equals("M"))
 		{
-			iClsName="CDM_MANUFACTURER_ITEM";
-			iFormName="CSM_MANU_CONTENT_MI";
+			clsName="CDM_MANUFACTURER_ITEM";
+			formName="CSM_MANU_CONTENT_MI";
 		}
 		else if(itemType.equals("S"))
 		{
-			iClsName="CDM_SUPPLIER_ITEM";
-			iFormName="CSM_SUPP_CONTENT_SI";
+			clsName="CDM_SUPPLIER_ITEM";
+			formName="CSM_SUPP_CONTENT_SI";
 		}
 		try
 		{
@@ -924,8 +924,8 @@ public class NCIResultModel extends SDMResultModel
 				                                new Parameter("page", "PowerSearchPage"), 
 				                                new Parameter("STATE", state),
 				                                new Parameter("EVENT", "load"),
-												new Parameter("CLS_NAME", iClsName),
-												new Parameter("FORM_NAME", iFormName),
+												new Parameter("CLS_NAME", clsName),
+												new Parameter("FORM_NAME", formName),
 												new Parameter("invokerPagepage", "CategoryBrowserPage")
                                               };		
 			
@@ -934,7 +934,7 @@ public class NCIResultModel extends SDMResultModel
 			doc    = SDMWebServiceUtil.parseXml(result);
 			String statevalue=nciUtils.getSession(doc);
 			trace.traceText("STATE-->"+statevalue);
-			Document pwsrchDom  = getEditpageModel(iClsName,null);
+			Document pwsrchDom  = getEditpageModel(clsName,null);
 			String item_alias                   = nciUtils.getAliasForADBLabelInFirstLevel(pwsrchDom, "CDM_ITEM_ID", "XDProperty");
 			String itemType_alias               = nciUtils.getAliasForADBLabelInFirstLevel(pwsrchDom, "CDM_ITEM_TYPE", "XDProperty");
 			String itemRevision_alias           = nciUtils.getAliasForADBLabelInFirstLevel(pwsrchDom, "CDM_REVISION", "XDProperty");
@@ -943,7 +943,7 @@ public class NCIResultModel extends SDMResultModel
 			                                    {
 					                             new Parameter("STATE", state),
 					                             new Parameter("PowerSearchComponent_EVENT", "search"),
-					                             new Parameter("PowerSearchComponent_CLS_NAME", iClsName),
+					                             new Parameter("PowerSearchComponent_CLS_NAME", clsName),
 					                             new Parameter("page", "PowerSearchPage"),
 					                             new Parameter("invokedComponent", "PowerSearchComponent"),
 					                             new Parameter("TARGET_PAGE","PowerSearchPage"),
@@ -1081,7 +1081,7 @@ String getSupplInofObjId(String itemid, String orgObjId,String iClsName, String 
 		Document    doc                = null;
 		String      result             = null;
 		NodeList    lst                = null;
-		String      iClsName           = "CDM_ORGANIZATION";
+		String      clsName            = "CDM_ORGANIZATION";
 		String      responseFromServer = null;
 		String      attrVal            = null;
 
@@ -1091,7 +1091,7 @@ String getSupplInofObjId(String itemid, String orgObjId,String iClsName, String 
 			                                    {
 				                                new Parameter("page", "PowerSearchPage"), 
 				                                new Parameter("EVENT", "load"),
-												new Parameter("CLS_NAME", iClsName),
+												new Parameter("CLS_NAME", clsName),
 												new Parameter("invokerPagepage", "CategoryBrowserPage")
                                               };		
 			
@@ -1106,7 +1106,7 @@ String getSupplInofObjId(String itemid, String orgObjId,String iClsName, String 
 			                                    {
 					                             new Parameter("STATE", statevalue),
 					                             new Parameter("PowerSearchComponent_EVENT", "search"),
-					                             new Parameter("PowerSearchComponent_CLS_NAME", iClsName),
+					                             new Parameter("PowerSearchComponent_CLS_NAME", clsName),
 					                             new Parameter("page", "PowerSearchPage"),
 					                             new Parameter("PowerSearchComponent_s_"+orgCode_alias,NCIUtils.escapeString(orgCode)),
 					                             };
@@ -1321,7 +1321,7 @@ String getSupplInofObjId(String itemid, String orgObjId,String iClsName, String 
 		String isPrimaryKey = "";
 		
 
-		Vector prop1 = new Vector();
+		Vector prop = new Vector();
 		trace.traceText("in parse item properties --nci model");
 		if(iDoc != null)
 		{
@@ -1352,17 +1352,17 @@ String getSupplInofObjId(String itemid, String orgObjId,String iClsName, String 
 												alias = xdproperty.getAttribute("alias");
 												isPrimaryKey = xdproperty.getAttribute("isPrimaryKey");
 												SDMAttribute attr = new SDMAttribute(dbName, dispname,alias, type, isPrimaryKey);
-												prop1.add(attr);
+												prop.add(attr);
 											}
 									}
 							}
-							return prop1;
+							return prop;
 				         }
 			        }
 				}
 	        }
 		}
-		return prop1;	
+		return prop;	
 	}
 	
         
@@ -1386,18 +1386,18 @@ String getSupplInofObjId(String itemid, String orgObjId,String iClsName, String 
 			trace.traceText("in parse cls properties --nci model");
 			if(iDoc != null)
 			{
-				Element xdItem = iDoc.getDocumentElement();
-				if( xdItem != null )
+				Element docElement = iDoc.getDocumentElement();
+				if( docElement != null )
 				{
-					NodeList xdItemList = xdItem.getElementsByTagName("XDItem");
+					NodeList xdItemList = docElement.getElementsByTagName("XDItem");
 					if(xdItemList != null)
 					{
 						// Only the first XDItem element is read. A document without one gives an
 						// empty vector.
-						Element xdtmEle = (Element) xdItemList.item(0);
-						if(xdtmEle != null)
+						Element xdItemEle = (Element) xdItemList.item(0);
+						if(xdItemEle != null)
 						{
-							NodeList xdItemList1 = xdtmEle.getChildNodes();
+							NodeList xdItemList1 = xdItemEle.getChildNodes();
 							if(xdItemList1 != null)
 							{
 								for(int i = 0; i < xdItemList1.getLength(); i++)

@@ -50,7 +50,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 	 */
 	private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMessageCatalog();
 	// store the company name and id selected
-	private String txtOrdId = "";
+	private String txtOrgId = "";
 	/**
 	 * Last character of the clicked link name. For example, "CreatorOrg3" gives "3", so
 	 * getCompanyNameId writes the name into "text3".
@@ -151,7 +151,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 	/**
 	 * Registered by setOrgSelected on the document manager's remove-child notification. It acts
 	 * only when the session has EVENTHANDLED set. It then copies COMPANY_NAME into "text"+orgIndex
-	 * and COMPANY_ID into the field named by txtOrdId.
+	 * and COMPANY_ID into the field named by txtOrgId.
 	 */
 	public void getCompanyNameId(CATDialog o, CATNotification n, Object a) {
 		if ((String) o.getSession().getProperty("EVENTHANDLED") != null) {
@@ -163,7 +163,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 			System.out.println("compId::" + compId);
 
 			this.setValueInField("text" + orgIndex, compname);
-			this.setValueInField(txtOrdId, compId);
+			this.setValueInField(txtOrgId, compId);
 		}
 	}
 
@@ -360,7 +360,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 						// only through the selector link in getCompanyNameId.
 						if (dbName.equals("CDM_ORGANIZATION_CODE")) {
 							if (!isTopLevel) {
-								txtOrdId = fld;
+								txtOrgId = fld;
 								txt.setEnable(false);
 							}
 						}
@@ -371,14 +371,14 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 					}
 					if (dbName.equals("CDM_NAME")) {
 						if (!isTopLevel) {
-							CATLink BelongsToOrg = new CATLink(frmCompanyDetails, "CreatorOrg" + i);
+							CATLink belongsToOrg = new CATLink(frmCompanyDetails, "CreatorOrg" + i);
 							GC gcSelectOrg = new GC(2, i, 1, 1, 1, 1);
-							frmCompanyDetails.setConstraints(BelongsToOrg, gcSelectOrg);
-							BelongsToOrg.addCallback(BelongsToOrg.getNavigateNotification(),
+							frmCompanyDetails.setConstraints(belongsToOrg, gcSelectOrg);
+							belongsToOrg.addCallback(belongsToOrg.getNavigateNotification(),
 									this, "setOrgSelected", null);
 							// set the image to a icon
-							BelongsToOrg.setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
-							BelongsToOrg.setTooltip(messageCatalog.get("NewCompany", "orgSelectorTip"));
+							belongsToOrg.setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
+							belongsToOrg.setTooltip(messageCatalog.get("NewCompany", "orgSelectorTip"));
 						}
 					}
 					// Map the field name to the db name

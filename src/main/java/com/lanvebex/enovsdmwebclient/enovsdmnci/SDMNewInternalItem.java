@@ -114,9 +114,9 @@ public class SDMNewInternalItem extends CATUserDialog{
         this.itmAttrVal = new Vector();
         if (list != null) {
             while (list.hasMoreElements()) {
-                final Object cldrn = list.nextElement();
-                if (cldrn != null && cldrn instanceof CATTextField) {
-                    final CATTextField fTxt = (CATTextField)cldrn;
+                final Object child = list.nextElement();
+                if (child != null && child instanceof CATTextField) {
+                    final CATTextField fTxt = (CATTextField)child;
                     final String fTxtName = fTxt.getName();
                     if (fTxtName != null && !fTxtName.equals("")) {
                         final String dbName = (String)this.itmAttrDbnameMapping.get(fTxtName);
@@ -235,11 +235,11 @@ public class SDMNewInternalItem extends CATUserDialog{
         final CompanyParameters params = new CompanyParameters("CDM_ORGANIZATION", "CEItemSelectorComponent", "CEItemSelectorComponent", "INT", "attachTP");
         this._session.setVolatileProperty("PARAMS", params);
         this._session.setProperty("SEL_TYPE", "Single");
-        final CATDocumentManager daDocManager = CATDocumentManager.getDocumentManager(iAgent);
+        final CATDocumentManager docManager = CATDocumentManager.getDocumentManager(iAgent);
         // The selector is stacked over this page. getCompanyNameId listens to the manager's
         // remove-child notification so it runs when a page is removed.
-        daDocManager.stack("ItemSelector", iAgent.getName());
-        daDocManager.addCallback(daDocManager.getRemoveChildNotification(), this, "getCompanyNameId", null);
+        docManager.stack("ItemSelector", iAgent.getName());
+        docManager.addCallback(docManager.getRemoveChildNotification(), this, "getCompanyNameId", null);
     }
     
     /**
