@@ -1682,7 +1682,7 @@ public CATFrame rightFrame1;
             // Each insert runs only if the one before returned false, since a true return from
             // these calls means failure. A failure stops the chain, and nothing in this method
             // undoes the steps that already ran.
-            boolean bError = resUtil.inserSuppletlInfo(clsSpecs, dbNameSelectedCls, supplId,plmOrg);
+            boolean bError = resUtil.insertSupplInfo(clsSpecs, dbNameSelectedCls, supplId,plmOrg);
             String plmMessage ="";
             if (bError)
             {
@@ -1691,7 +1691,7 @@ public CATFrame rightFrame1;
             }
             else
             {
-            	bError = resUtil.inserItem(itemAttrValues,"I",supplId);
+            	bError = resUtil.insertItem(itemAttrValues,"I",supplId);
             	if (bError)
             	{
                 	plmMessage = resUtil.getEditMessage();
@@ -1731,7 +1731,7 @@ public CATFrame rightFrame1;
 			               	
 			               	String itemObjId= resUtil.getItemObjId(plmItemId,"I",plmOrg,plmPLMRev,stateVal);
 			               	String consumerOrgObjId = resUtil.getOrgobjId(consId);
-			               	String suppliObjId = resUtil.getSupplInofObjId(supplId,plmOrg,dbNameSelectedCls,stateVal);
+			               	String suppliObjId = resUtil.getSupplInfoObjId(supplId,plmOrg,dbNameSelectedCls,stateVal);
 			               	
 			               	// Builds the technical id as SpecID=<spec>|II=<item>|COrg=<consumer
 			               	// org> so the properties page can open the new item with its spec.

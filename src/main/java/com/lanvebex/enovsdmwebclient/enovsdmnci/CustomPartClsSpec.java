@@ -290,14 +290,14 @@ public class CustomPartClsSpec extends CATUserDialog {
             System.out.println("suppliInfoId --> "+sItemRevID);
 
             //         -- step 1 call insert supplementary info
-            boolean bResFlag = resUtil.inserSuppletlInfo(clsSpecs, className, sItemRevID, plmOrg);
+            boolean bResFlag = resUtil.insertSupplInfo(clsSpecs, className, sItemRevID, plmOrg);
             String sErrMsg = "";
             if (bResFlag) {
                 sErrMsg = resUtil.getEditMessage();
                 System.out.println("Error Message ::" + sErrMsg);
             } else {
                 // -- step 2 call insert customItem
-                bResFlag = resUtil.inserItem(itemAttr, "I", sItemRevID);
+                bResFlag = resUtil.insertItem(itemAttr, "I", sItemRevID);
                 if (bResFlag) {
                     sErrMsg = resUtil.getEditMessage();
                     System.out.println("Error Message ::" + sErrMsg);
@@ -331,7 +331,7 @@ public class CustomPartClsSpec extends CATUserDialog {
 
                             String itemOId = resUtil.getItemObjId(cdmItemId, "I", plmOrg, rev, sState);
                             String cdmCo = resUtil.getOrgobjId(cdmOrgcode);
-                            String supInfId = resUtil.getSupplInofObjId(sItemRevID, plmOrg, className,sState);
+                            String supInfId = resUtil.getSupplInfoObjId(sItemRevID, plmOrg, className,sState);
                             StringBuffer buffer = new StringBuffer();
                             buffer.append("SpecID=");
                             buffer.append(supInfId);

@@ -246,7 +246,7 @@ public class NCIResultModel extends SDMResultModel
 	 * sends the insert. Returns true on failure. Names not listed below are ignored, and a
 	 * repeated name overwrites the earlier value.
 	 */
-	boolean inserCompany(Vector iToSet)
+	boolean insertCompany(Vector iToSet)
 	{
 		Document doc=null;
 		String result="";
@@ -371,7 +371,7 @@ public class NCIResultModel extends SDMResultModel
 		return true;
 	}
 	
-	boolean inserSuppletlInfo(Vector iToSet,String iCls_name, String iInternalItemObjId,String iOrgObjId)
+	boolean insertSupplInfo(Vector iToSet,String iCls_name, String iInternalItemObjId,String iOrgObjId)
 	{
 		Document doc;
 		String result="";
@@ -425,7 +425,7 @@ public class NCIResultModel extends SDMResultModel
 	 * Type "M" maps to manufacturer items, "I" to internal items, and anything else to supplier
 	 * items. The type itself is sent unchanged. Returns true on failure.
 	 */
-	boolean inserItem(Vector iToSet, String iItemType, String iOrgnObjId)
+	boolean insertItem(Vector iToSet, String iItemType, String iOrgnObjId)
 	{
 		String clsName="CDM_SUPPLIER_ITEM";
 		if(iItemType.equals("M"))
@@ -901,7 +901,7 @@ public class NCIResultModel extends SDMResultModel
 		String      attrVal            = null;
 
 		
-		// Any type other than "M" or "S" searches internal items. inserItem instead treats any
+		// Any type other than "M" or "S" searches internal items. insertItem instead treats any
 		// type other than "M" or "I" as a supplier item.
 		if(itemType.equals("M"))
 		{
@@ -1003,7 +1003,7 @@ public class NCIResultModel extends SDMResultModel
  * Looks up the supplemental record of iClsName by its CDM_ID (itemid) and organisation. It uses the
  * STATE read from the loaded search page.
  */
-String getSupplInofObjId(String itemid, String orgObjId,String iClsName, String state)
+String getSupplInfoObjId(String itemid, String orgObjId,String iClsName, String state)
 	{
 		Document    doc                = null;
 		String      result             = null;
@@ -1074,7 +1074,7 @@ String getSupplInofObjId(String itemid, String orgObjId,String iClsName, String 
 	
 	/**
 	 * The organisation code alias comes from the CSM_EDIT_COMPANY form of CDM_ORGANIZATION, the
-	 * same form inserCompany uses.
+	 * same form insertCompany uses.
 	 */
 	String getOrgobjId(String orgCode)
 	{

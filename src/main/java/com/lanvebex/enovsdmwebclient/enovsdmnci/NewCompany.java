@@ -106,7 +106,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 			NCIResultModel rm = new NCIResultModel();
 			String editMessage = null;
 			// call to insert new company
-			boolean insert = rm.inserCompany(attrVal);
+			boolean insert = rm.insertCompany(attrVal);
 			// A false result takes the success path: the catalog success message, the info page
 			// for the new organization, and Message type 3. A true result shows the model's edit
 			// message with type 4, the value extractAttr also uses for its validation error.

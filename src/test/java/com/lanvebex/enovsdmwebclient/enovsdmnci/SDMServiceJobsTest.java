@@ -45,17 +45,17 @@ class SDMServiceJobsTest {
 	@Test
 	void insertedCompanyIsFoundByItsCodeAndADuplicateIsReported() {
 		NCIResultModel model = new NCIResultModel();
-		assertFalse(model.inserCompany(values("CDM_ORGANIZATION_CODE", "ORG-T", "CDM_NAME", "Test Org",
+		assertFalse(model.insertCompany(values("CDM_ORGANIZATION_CODE", "ORG-T", "CDM_NAME", "Test Org",
 				"CDM_IS_SUPPLIER", "YES", "BELONGSTOORGCODE", "ORG-INT")));
 		String id = model.getOrgobjId("ORG-T");
 		assertTrue(object("CDM_ORGANIZATION", id).contains("CDM_IS_SUPPLIER=YES | SS_IS_CUSTOMER="));
 		assertTrue(object("CDM_ORGANIZATION", id).contains("CDM_BELONGS_TO_PTR=<ORG-INT"));
 
-		assertTrue(model.inserCompany(values("CDM_ORGANIZATION_CODE", "ORG-T", "CDM_NAME", "Again")));
+		assertTrue(model.insertCompany(values("CDM_ORGANIZATION_CODE", "ORG-T", "CDM_NAME", "Again")));
 		assertTrue(model.getEditMessage().startsWith("Duplicate primary key"), model.getEditMessage());
-		assertTrue(model.inserCompany(values("CDM_ORGANIZATION_CODE", "ORG-U")));
+		assertTrue(model.insertCompany(values("CDM_ORGANIZATION_CODE", "ORG-U")));
 		assertTrue(model.getEditMessage().contains("CDM_NAME"), model.getEditMessage());
-		assertTrue(model.inserCompany(values("CDM_ORGANIZATION_CODE", "ORG-V", "CDM_NAME", "V", "BELONGSTOORGCODE", "ORG-NONE")));
+		assertTrue(model.insertCompany(values("CDM_ORGANIZATION_CODE", "ORG-V", "CDM_NAME", "V", "BELONGSTOORGCODE", "ORG-NONE")));
 		assertNull(model.getOrgobjId("ORG-NONE"));
 	}
 
@@ -71,7 +71,7 @@ class SDMServiceJobsTest {
 		String[][] cases = { { "M", "Manufacturer", "ORG-MFR" }, { "S", "Supplier", "ORG-SUP" } };
 		for (String[] c : cases) {
 			Vector item = values("CDM_ITEM_ID", c[0] + "-1", "CDM_REVISION", "1", "CDM_ORGANIZATION", "ORG-INT", c[1], c[2]);
-			assertFalse(model.inserItem(item, c[0], ""));
+			assertFalse(model.insertItem(item, c[0], ""));
 			assertFalse(services.checkItemToOrgCombination(item, c[0]));
 			assertFalse(model.mapItemToOrg(c[0] + "-1", "1", c[0], c[2], "ORG-INT"), model.getEditMessage());
 			assertTrue(services.checkItemToOrgCombination(item, c[0]));
@@ -86,27 +86,27 @@ class SDMServiceJobsTest {
 				"CDM_ORGANIZATION", "ORG-INT", "Consumer Organisation", "ORG-CONS");
 		Vector proj = values("SDM_PLM_ITEM_ID", "PLM-3000", "SDM_PLM_REV", "A", "SDM_DATE_LAST_MODIFIED", "Thu Dec 3 10:00:00 UTC 2026");
 
-		assertFalse(model.inserSuppletlInfo(spec, "SS_RESISTOR_INFO", "SPEC-3000", "ORG-INT"));
-		assertFalse(model.inserItem(item, "I", "SPEC-3000"));
+		assertFalse(model.insertSupplInfo(spec, "SS_RESISTOR_INFO", "SPEC-3000", "ORG-INT"));
+		assertFalse(model.insertItem(item, "I", "SPEC-3000"));
 		assertFalse(model.mapItemToConsumerOrg("PRT-3000", "I", "ORG-INT", "1", "ORG-CONS"));
 		assertFalse(model.mapItemToPLMItem("PRT-3000", "I", "ORG-INT", "1", "Fast Car", proj, "APPROVED", "host:1"));
 
 		String itemId = model.getItemObjId("PRT-3000", "I", "ORG-INT", "1", "1");
 		assertTrue(object("CDM_INTERNAL_ITEM", itemId).contains("CDM_DEF_SPEC_PTR=<SPEC-3000>"));
 		assertTrue(object("CDM_ORGANIZATION", model.getOrgobjId("ORG-CONS")).contains("Consumer Plant"));
-		assertTrue(object("SS_RESISTOR_INFO", model.getSupplInofObjId("SPEC-3000", "ORG-INT", "SS_RESISTOR_INFO", "1")).contains("CDM_ID=SPEC-3000"));
+		assertTrue(object("SS_RESISTOR_INFO", model.getSupplInfoObjId("SPEC-3000", "ORG-INT", "SS_RESISTOR_INFO", "1")).contains("CDM_ID=SPEC-3000"));
 		String link = portal.getServer().listObjects("SDM_ITEM_TO_PLM_ITEM").get(1);
 		assertTrue(link.contains("SDM_ITEM_PTR=<PRT-3000, I, 1, ORG-INT>"), link);
 		assertTrue(link.contains("SDM_PLM_DOMAIN=host:1") && link.contains("SDM_DATE_LAST_MODIFIED=3.12.2026"), link);
 		assertTrue(link.contains("SDM_PLM_PROJ_DOMAIN=<DOM-ALL>") && link.contains("SDM_APPR_PROJ_DOMAIN=<@>"), link);
 
 		// the same item again is refused at the item step
-		assertTrue(model.inserSuppletlInfo(spec, "SS_RESISTOR_INFO", "SPEC-3000", "ORG-INT"));
+		assertTrue(model.insertSupplInfo(spec, "SS_RESISTOR_INFO", "SPEC-3000", "ORG-INT"));
 		assertTrue(model.getEditMessage().startsWith("Duplicate primary key"));
-		assertTrue(model.inserItem(item, "I", "SPEC-NONE"));
+		assertTrue(model.insertItem(item, "I", "SPEC-NONE"));
 		assertTrue(model.getEditMessage().contains("CDM_DEF_SPEC_PTR"), model.getEditMessage());
 		// a supplemental-info class that is not a bottom class takes no insert
-		assertTrue(model.inserSuppletlInfo(values(), "SS_ELECTRONIC_INFO", "SPEC-3001", "ORG-INT"));
+		assertTrue(model.insertSupplInfo(values(), "SS_ELECTRONIC_INFO", "SPEC-3001", "ORG-INT"));
 	}
 
 	@Test
@@ -169,8 +169,8 @@ class SDMServiceJobsTest {
 		NCIResultModel model = new NCIResultModel();
 		assertEquals(6, model.getClsProperties("SS_RESISTOR_INFO", "DETAIL").size());
 		assertEquals(3, model.parseItemAttr(model.getInternalItemAttr()).size());
-		assertFalse(model.inserCompany(values("CDM_ORGANIZATION_CODE", "ORG-T", "CDM_NAME", "Test Org")));
-		assertTrue(model.inserCompany(values("CDM_ORGANIZATION_CODE", "ORG-T", "CDM_NAME", "Again")));
+		assertFalse(model.insertCompany(values("CDM_ORGANIZATION_CODE", "ORG-T", "CDM_NAME", "Test Org")));
+		assertTrue(model.insertCompany(values("CDM_ORGANIZATION_CODE", "ORG-T", "CDM_NAME", "Again")));
 		assertTrue(model.getEditMessage().startsWith("Duplicate primary key"), model.getEditMessage());
 		Hashtable details = new NCIClientServices().getPLMItemId("PLM-1000", "A", new CATLabel(null, "page"));
 		assertTrue(object("SS_RESISTOR_INFO", (String) details.get("suppleInfoObjId")).contains("PRT-1000-SPEC"));
