@@ -294,7 +294,7 @@ public class CESCustomPartPromote extends WizardController
        private HashMap itmAttrDbnameMapping;
        private HashMap projAttrDbnameMapping;
        /**
-        * Row digit of the organisation field being picked by the selector.
+        * Row number of the organisation field being picked by the selector.
         */
        private String orgIndex="";
        private String orgLabel="" ;

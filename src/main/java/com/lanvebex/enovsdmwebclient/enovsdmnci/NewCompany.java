@@ -52,7 +52,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 	// store the company name and id selected
 	private String txtOrgId = "";
 	/**
-	 * Last character of the clicked link name. For example, "CreatorOrg3" gives "3", so
+	 * Digits at the end of the clicked link name. For example, "CreatorOrg3" gives "3", so
 	 * getCompanyNameId writes the name into "text3".
 	 */
 	private String orgIndex = "";
