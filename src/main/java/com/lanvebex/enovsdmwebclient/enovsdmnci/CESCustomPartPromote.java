@@ -639,35 +639,35 @@ public class CESCustomPartPromote extends WizardController
 		{
 	        // Only text fields inside sub-frames of frmItemAttr are visited. Fields placed
 	        // directly in frmItemAttr are not read.
-	        Enumeration child = frmItemAttr.getChildren();
+	        Enumeration frmChildIterator = frmItemAttr.getChildren();
 	        itmAttrVal = new Vector();
 	        
-	        if ( child != null )
+	        if ( frmChildIterator != null )
 	        {
-	            while ( child.hasMoreElements() )
+	            while ( frmChildIterator.hasMoreElements() )
 	            {
-	                Object iChild = child.nextElement();
-	                if ( iChild != null  && iChild instanceof CATFrame)
+	                Object oFrame = frmChildIterator.nextElement();
+	                if ( oFrame != null  && oFrame instanceof CATFrame)
 	                {
-	                	Enumeration refChild2 = ((CATFrame)iChild).getChildren();
-	                	if (refChild2 != null)
+	                	Enumeration frameChildIterator = ((CATFrame)oFrame).getChildren();
+	                	if (frameChildIterator != null)
 						{
-							while (refChild2.hasMoreElements())
+							while (frameChildIterator.hasMoreElements())
 								{
-								Object refObj2 = refChild2.nextElement();
-								if (refObj2 != null && refObj2 instanceof CATTextField)
+								Object oChild = frameChildIterator.nextElement();
+								if (oChild != null && oChild instanceof CATTextField)
 									{
-									CATTextField txtField = (CATTextField)refObj2;
-									String fielname = txtField.getName();
-                    			if(fielname!=null && !fielname.equals("")){
-                    				String name = (String)itmAttrDbnameMapping.get(fielname);
+									CATTextField txtField = (CATTextField)oChild;
+									String fieldName = txtField.getName();
+                    			if(fieldName!=null && !fieldName.equals("")){
+                    				String name = (String)itmAttrDbnameMapping.get(fieldName);
 				                    	String value = txtField.getText();
 				                    	// The two organisation fields show a name but submit the
 				                    	// stored id. The id comes from the selector or the prior
 				                    	// revision, not from the text box.
-				                    	if (fielname.equals(consumerOrgTextName))
+				                    	if (fieldName.equals(consumerOrgTextName))
 				                    		value = consumerOrgId;
-				                    	if (fielname.equals(internalOrgTextName))
+				                    	if (fieldName.equals(internalOrgTextName))
 				                    		value = internalOrgId;
 	                    			// A non-empty expected format is the only marker for a
 	                    			// required field. It is set to "." where fields are built. The
@@ -689,7 +689,7 @@ public class CESCustomPartPromote extends WizardController
 									SDMNameValue nameValue = new SDMNameValue(name,value); 
 									itmAttrVal.add(nameValue);
                   
-			        		}//end of if(fielname!=null && !fielname.equals(""))
+			        		}//end of if(fieldName!=null && !fieldName.equals(""))
 
 			        	}
 			        }
@@ -704,28 +704,28 @@ public class CESCustomPartPromote extends WizardController
 		{
 	        // Same walk and required-field rule as extractItemAttr, but without the organisation
 	        // id substitution.
-	        Enumeration child = frmProjAttr.getChildren();
+	        Enumeration frmChildIterator = frmProjAttr.getChildren();
 	        projAttrVal = new Vector();
 	        
-	        if ( child != null )
+	        if ( frmChildIterator != null )
 	        {
-	            while ( child.hasMoreElements() )
+	            while ( frmChildIterator.hasMoreElements() )
 	            {
-	                Object iChild = child.nextElement();
-	                if ( iChild != null  && iChild instanceof CATFrame)
+	                Object oFrame = frmChildIterator.nextElement();
+	                if ( oFrame != null  && oFrame instanceof CATFrame)
 	                {
-	                	Enumeration refChild2 = ((CATFrame)iChild).getChildren();
-	                	if (refChild2 != null)
+	                	Enumeration frameChildIterator = ((CATFrame)oFrame).getChildren();
+	                	if (frameChildIterator != null)
 						{
-							while (refChild2.hasMoreElements())
+							while (frameChildIterator.hasMoreElements())
 								{
-								Object refObj2 = refChild2.nextElement();
-								if (refObj2 != null && refObj2 instanceof CATTextField)
+								Object oChild = frameChildIterator.nextElement();
+								if (oChild != null && oChild instanceof CATTextField)
 									{
-									CATTextField txtField = (CATTextField)refObj2;
-									String fielname = txtField.getName();
-                    			if(fielname!=null && !fielname.equals("")){
-                    				String name = (String)projAttrDbnameMapping.get(fielname);
+									CATTextField txtField = (CATTextField)oChild;
+									String fieldName = txtField.getName();
+                    			if(fieldName!=null && !fieldName.equals("")){
+                    				String name = (String)projAttrDbnameMapping.get(fieldName);
 				                    	String value = txtField.getText();
 	                    			String isrequired = txtField.getExpectedFormat();
 	                    			if(isrequired!=null && !isrequired.equals(""))
@@ -742,7 +742,7 @@ public class CESCustomPartPromote extends WizardController
 									}
 									SDMNameValue nameValue = new SDMNameValue(name,value); 
 									projAttrVal.add(nameValue);
-			        		}//end of if(fielname!=null && !fielname.equals(""))
+			        		}//end of if(fieldName!=null && !fieldName.equals(""))
 
 			        	}
 			        }
@@ -1794,34 +1794,34 @@ public CATFrame rightFrame1;
 		trace.traceText("in extract cat attr");
 
 		// Only text fields and combos one frame below frmCatSpecs are read.
-		Enumeration child = frmCatSpecs.getChildren();
+		Enumeration frmChildIterator = frmCatSpecs.getChildren();
 	 	
 		clsSpecs = new Vector();
 		clsProperties.size();
 
-		if ( child != null )
+		if ( frmChildIterator != null )
 		{
-			while ( child.hasMoreElements() )
+			while ( frmChildIterator.hasMoreElements() )
 			{
-				Object iChild = child.nextElement();
-				if ( iChild != null  && iChild instanceof CATFrame)
+				Object oFrame = frmChildIterator.nextElement();
+				if ( oFrame != null  && oFrame instanceof CATFrame)
 				{
-					Enumeration refChild2 = ((CATFrame)iChild).getChildren();
-					if (refChild2 != null)
+					Enumeration frameChildIterator = ((CATFrame)oFrame).getChildren();
+					if (frameChildIterator != null)
 					{
-						while (refChild2.hasMoreElements())
+						while (frameChildIterator.hasMoreElements())
 						{
-							Object refObj2 = refChild2.nextElement();
-							if (refObj2 != null )
+							Object oChild = frameChildIterator.nextElement();
+							if (oChild != null )
 							{
 								
-								if (refObj2 instanceof CATTextField)
+								if (oChild instanceof CATTextField)
 								{
-									CATTextField txtField = (CATTextField)refObj2;
-		                    		String fielname = txtField.getName();
-		                    		if(fielname!=null && !fielname.equals(""))
+									CATTextField txtField = (CATTextField)oChild;
+		                    		String fieldName = txtField.getName();
+		                    		if(fieldName!=null && !fieldName.equals(""))
 		                    		{
-		                    			String name = (String)catSpecDbnameLst.get(fielname); 
+		                    			String name = (String)catSpecDbnameLst.get(fieldName); 
 						                String value = txtField.getText();
 		                    			String isReq = txtField.getExpectedFormat();
 		                    			trace.traceText("isReq::" + isReq);
@@ -1840,13 +1840,13 @@ public CATFrame rightFrame1;
 										clsSpecs.add(nameValue);								          
 			        				}
 			        			}
-			        			if (refObj2 instanceof CATComboBox)
+			        			if (oChild instanceof CATComboBox)
 								{
-									CATComboBox lstValues = (CATComboBox)refObj2;
-		                    		String fielname = lstValues.getName();
-		                    		if(fielname!=null && !fielname.equals(""))
+									CATComboBox lstValues = (CATComboBox)oChild;
+		                    		String fieldName = lstValues.getName();
+		                    		if(fieldName!=null && !fieldName.equals(""))
 		                    		{
-		                    			String name = (String)catSpecDbnameLst.get(fielname); 
+		                    			String name = (String)catSpecDbnameLst.get(fieldName); 
 						                String value = lstValues.getSelection();
 						                // The displayed choice is turned back into YES, NO or None
 						                // through lstBoxMapping.
@@ -1857,7 +1857,7 @@ public CATFrame rightFrame1;
 										clsSpecs.add(nameValue);								          
 			        				}
 				        		}
-							}//end of if (refObj2 != null)
+							}//end of if (oChild != null)
 			        	}
 					}
 				}
