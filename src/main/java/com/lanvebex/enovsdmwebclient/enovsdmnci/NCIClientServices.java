@@ -285,15 +285,15 @@ public class NCIClientServices extends SDMResultModel {
 					trace.traceText("lst is not null " + lst.getLength());
 					if (lst.getLength() > 0) {
 						for (int i = 0; i < lst.getLength(); i++) {
-							Node node1 = lst.item(i);
-							if (node1 != null) {
+							Node node = lst.item(i);
+							if (node != null) {
 								trace.traceText("node is not null "
-												+ node1);
+												+ node);
 								// getFirstChild is null for an empty PROJECT element. The
 								// resulting exception is caught below, and the whole list is
 								// discarded in favour of null.
 								String project = 
-									node1.getFirstChild().getNodeValue();
+									node.getFirstChild().getNodeValue();
 								trace.traceText("project--> "
 												+ project);
 								projects.add(project);

@@ -1397,12 +1397,12 @@ String getSupplInfoObjId(String itemid, String orgObjId,String iClsName, String 
 						Element xdItemEle = (Element) xdItemList.item(0);
 						if(xdItemEle != null)
 						{
-							NodeList xdItemList1 = xdItemEle.getChildNodes();
-							if(xdItemList1 != null)
+							NodeList xdItemChildren = xdItemEle.getChildNodes();
+							if(xdItemChildren != null)
 							{
-								for(int i = 0; i < xdItemList1.getLength(); i++)
+								for(int i = 0; i < xdItemChildren.getLength(); i++)
 								{
-										Element xdproperty = xdItemList1.item(i) instanceof Element ? (Element) xdItemList1.item(i) : null;
+										Element xdproperty = xdItemChildren.item(i) instanceof Element ? (Element) xdItemChildren.item(i) : null;
 										if(xdproperty != null)
 										{
 												if(xdproperty.getNodeName().equalsIgnoreCase("XDProperty"))
@@ -1435,16 +1435,16 @@ String getSupplInfoObjId(String itemid, String orgObjId,String iClsName, String 
 														{
 															if (!(xdProList.item(k) instanceof Element))
 																continue;
-															Element xdrproperty2 = (Element) xdProList
+															Element nestedProperty = (Element) xdProList
 																	.item(k);
-															if (xdrproperty2 != null
-																	&& xdrproperty2.getNodeName()
+															if (nestedProperty != null
+																	&& nestedProperty.getNodeName()
 																		.equalsIgnoreCase(
 																				"XDProperty")) 
 															{
-																		displayname = xdrproperty2
+																		displayname = nestedProperty
 																				.getAttribute("label");
-																		dbName_1 = xdrproperty2
+																		dbName_1 = nestedProperty
 																				.getAttribute("dbname");
 																		// A nested label joins the outer and inner labels
 																		// with a hyphen: outer "Creator" with nested "Code"
@@ -1452,16 +1452,16 @@ String getSupplInfoObjId(String itemid, String orgObjId,String iClsName, String 
 																		displayname = dispname
 																				+ "-"
 																				+ displayname;
-																		type_1 = xdrproperty2
+																		type_1 = nestedProperty
 																				.getAttribute("displayType");
-																		alias_1 = xdrproperty2
+																		alias_1 = nestedProperty
 																				.getAttribute("alias");
 																		// The required flag is taken from the outer
 																		// property, while the system flag is the nested
 																		// property's own.
 																		isMandatory_1 = xdproperty
 																				.getAttribute("isRequired");
-																		isSystem_1 = xdrproperty2.getAttribute("isSystem");
+																		isSystem_1 = nestedProperty.getAttribute("isSystem");
 																		
 																		// The last argument is false for nested attributes
 																		// and true for the outer ones built below.
